@@ -1,0 +1,362 @@
+package com.ellefen;
+
+import android.app.AlertDialog;
+import android.app.Fragment;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.webkit.WebView;
+import android.widget.Button;
+import android.widget.ListView;
+
+import com.draritor.Leaderdetailadaptor;
+import com.selnenex.JSONfunctions;
+import com.selnenex.R;
+import com.selnenex.network.ConnectionDetector;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import org.apache.http.ParseException;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Leaderboard screen with daily and weekly buttons. It expects arguments with an "id" entry, which
+ * is appended to both leaderboard URLs. Without arguments, onCreateView throws.
+ */
+public class Leaderdetail extends Fragment {
+
+	ConnectionDetector cd;
+	WebView rur_hourse;
+	JSONObject jsonobjcet_product;
+	String id, status;
+	Button daily, weekly;
+	/**
+	 * Static, so the list and adapter outlive this instance. onCreateView replaces the list with a
+	 * fresh empty one each time the view is built.
+	 */
+	public static ArrayList<HashMap<String, String>> histrorydetail;
+	Context ctx;
+	ListView listView1;
+	JSONArray jsonarray_product;
+	/**
+	 * Map keys under which each row's values are stored and read back by the adapter.
+	 */
+	public static String no_of_download = "no_of_download", name = "name";
+	static Leaderdetailadaptor adapter1;
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		View view = inflater.inflate(R.layout.leader_free, container, false);
+		Bundle data = getArguments();
+		ctx = getActivity();
+		cd = new ConnectionDetector(getActivity());
+		id = data.getString("id");
+		histrorydetail = new ArrayList<HashMap<String, String>>();
+		listView1 = (ListView) view.findViewById(R.id.listView1);
+		daily = (Button) view.findViewById(R.id.button1);
+		weekly = (Button) view.findViewById(R.id.button2);
+		daily.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+
+				Animation myAnim = AnimationUtils.loadAnimation(getActivity(),
+						R.anim.anim_alpha);
+				daily.startAnimation(myAnim);
+				boolean IsConnectionAvailable = cd.isConnectingToInternet();
+				if (IsConnectionAvailable == false) {
+					showFailedAlertBox("Please Check  Your Internet Connection");
+				} else {
+					// dailyhistory empties the shared list before loading, so repeated taps
+					// replace the rows instead of adding to them.
+					new dailyhistory().execute();
+
+				}
+			}
+		});
+		weekly.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				// Re-enabled only in wekly.onPostExecute, so only one weekly request runs at a
+				// time.
+				weekly.setEnabled(false);
+				Animation myAnim = AnimationUtils.loadAnimation(getActivity(),
+						R.anim.anim_alpha);
+				weekly.startAnimation(myAnim);
+				boolean IsConnectionAvailable = cd.isConnectingToInternet();
+				if (IsConnectionAvailable == false) {
+					showFailedAlertBox("Please Check  Your Internet Connection");
+				} else {
+					new wekly().execute();
+
+				}
+
+			}
+		});
+		rur_hourse = (WebView) view.findViewById(R.id.imageView2);
+		rur_hourse
+				.loadUrl("https://app.example/dhanno/app/uploadedimages/animated-horse-gif-110.gif");
+		// Fully transparent, so the loading GIF draws over the fragment's own background.
+		rur_hourse.setBackgroundColor(0x00000000);
+		rur_hourse.setHorizontalScrollBarEnabled(false);
+		rur_hourse.setVerticalScrollBarEnabled(false);
+		return view;
+	}
+
+	private void showFailedAlertBox(String aMsg)
+
+	{
+		new AlertDialog.Builder(ctx).setMessage(aMsg)
+
+		.setPositiveButton(android.R.string.yes,
+
+		new DialogInterface.OnClickListener()
+
+		{
+
+			public void onClick(DialogInterface dialog, int which)
+
+			{
+
+				dialog.cancel();
+
+			}
+
+		}).show();
+
+	}
+
+	class daily extends AsyncTask<String, String, String> {
+
+		@Override
+		protected void onPreExecute() {
+			super.onPreExecute();
+			rur_hourse.setVisibility(View.VISIBLE);
+
+		}
+
+		protected String doInBackground(String... args) {
+			JSONObject jsonobjcet_product = JSONfunctions
+					.getJSONfromURL("https://app.example/dhanno/app/leaderboarddaily.php?id="
+							+ id);
+			try {
+				Log.v("response", "" + jsonobjcet_product.getJSONArray("response"));
+				JSONArray jsonarray_product=jsonobjcet_product.getJSONArray("response");
+				for (int i = 0; i <jsonarray_product.length(); i++) {
+
+					HashMap<String, String> map2 = new HashMap<String, String>();
+					jsonobjcet_product = jsonarray_product.getJSONObject(i);
+					 map2.put(name,jsonobjcet_product.getString("name"));
+					 map2.put(no_of_download,jsonobjcet_product.getString("no_of_download"));
+					 status = jsonobjcet_product.getString("status");
+					 histrorydetail.add(map2);
+					 System.out.println("Product List=======" + status+ "78978978978978" +jsonobjcet_product.getString("name"));
+
+
+				}
+			} catch (JSONException e) {
+				Log.e("Error", e.getMessage());
+				e.printStackTrace();
+			}
+			return null;
+		}
+
+		protected void onPostExecute(Void args) {
+			try {
+				if (status.equals("1")) {
+					rur_hourse.setVisibility(View.GONE);
+					
+					adapter1 = new Leaderdetailadaptor(getActivity(),histrorydetail);
+
+					listView1.setAdapter(adapter1);
+					adapter1.notifyDataSetChanged();
+					listView1.setItemsCanFocus(true);
+				}
+
+				else {
+
+					showFailedAlertBox("There are no products to list in this category");
+				}
+			} catch (Exception e) {
+			}
+		}
+	}
+
+	/**
+	 * Loads the daily leaderboard into histrorydetail and hands the whole list to a new adapter.
+	 */
+	private class dailyhistory extends AsyncTask<Void, Void, Void> {
+
+		@Override
+		protected void onPreExecute() {
+			super.onPreExecute();
+			rur_hourse.setVisibility(View.VISIBLE);
+			histrorydetail.clear();
+
+		}
+
+		@Override
+		protected Void doInBackground(Void... params) {
+			jsonobjcet_product = JSONfunctions
+					.getJSONfromURL("https://app.example/dhanno/app/leaderboarddaily.php?id="
+							+ id);
+			try {
+
+				try {
+					jsonarray_product = jsonobjcet_product
+							.getJSONArray("response");
+				} catch (NullPointerException e) {
+
+					showFailedAlertBox("Server Problem");
+				} catch (ParseException e) {
+
+				}
+
+				// jsonarray_product is a field. If the lookup above failed, it still holds the
+				// previous response, or null, which the RuntimeException catch absorbs.
+				for (int i = 0; i < jsonarray_product.length(); i++) {
+
+					HashMap<String, String> map2 = new HashMap<String, String>();
+
+					jsonobjcet_product = jsonarray_product.getJSONObject(i);
+					// A row missing name or no_of_download is still added, holding only the keys
+					// that were present.
+					try {
+
+						map2.put(name, jsonobjcet_product.getString("name"));
+						map2.put(no_of_download,
+								jsonobjcet_product.getString("no_of_download"));
+					} catch (JSONException e) {
+
+					}
+
+					// Overwritten for each row, so the last row's status decides what
+					// onPostExecute shows. A row without status throws and ends the loop, keeping
+					// the rows already added.
+					STATUS = jsonobjcet_product.getString("status");
+					histrorydetail.add(map2);
+
+				}
+			} catch (JSONException e) {
+				Log.e("Error", e.getMessage());
+				e.printStackTrace();
+
+			} catch (RuntimeException e) {
+			}
+
+			return null;
+		}
+
+		@Override
+		protected void onPostExecute(Void result) {
+			try {
+
+				// STATUS is never reset, so an empty response reuses the previous outcome. On the
+				// first load it is null, the catch below swallows that, and the loading GIF stays
+				// visible.
+				if (STATUS.equals("1")) {
+
+					rur_hourse.setVisibility(View.GONE);
+					
+					adapter1 = new Leaderdetailadaptor(getActivity(),histrorydetail);
+
+					listView1.setAdapter(adapter1);
+					adapter1.notifyDataSetChanged();
+					listView1.setItemsCanFocus(true);
+
+				} else if (STATUS.equals("0")) {
+					showFailedAlertBox("There are no expense");
+
+				}
+
+			} catch (NullPointerException e) {
+			} catch (RuntimeException e) {
+			}
+
+		}
+	}
+
+	String STATUS;
+
+	class wekly extends AsyncTask<String, String, String> {
+
+		@Override
+		protected void onPreExecute() {
+			super.onPreExecute();
+			rur_hourse.setVisibility(View.VISIBLE);
+
+		}
+
+		protected String doInBackground(String... args) {
+			JSONObject jsonobjcet_product = JSONfunctions
+					.getJSONfromURL("https://app.example/dhanno/app/leaderboardweekly.php?id="
+							+ id);
+			try {
+				Log.v("response", ""
+						+ jsonobjcet_product.getJSONArray("response"));
+				JSONArray jsonarray_product = jsonobjcet_product
+						.getJSONArray("response");
+
+				for (int i = 0; i < jsonarray_product.length(); i++) {
+
+					HashMap<String, String> map2 = new HashMap<String, String>();
+					jsonobjcet_product = jsonarray_product.getJSONObject(i);
+					map2.put(name, jsonobjcet_product.getString("name"));
+					map2.put(no_of_download,
+							jsonobjcet_product.getString("no_of_download"));
+					// The last row wins, as in dailyhistory, but the result is stored in status
+					// rather than STATUS.
+					status = jsonobjcet_product.getString("status");
+
+					// Rows are appended without clearing the shared list first. After
+					// onCreateView, only dailyhistory empties it.
+					histrorydetail.add(map2);
+
+				}
+			} catch (JSONException e) {
+				Log.e("Error", e.getMessage());
+				e.printStackTrace();
+			}
+			return null;
+		}
+
+		@Override
+		protected void onPostExecute(String args) {
+			try {
+				// A null status, from an empty or unparsed response, lands in the silent catch
+				// below.
+				if (status.equals("1")) {
+					rur_hourse.setVisibility(View.GONE);
+					weekly.setEnabled(true);
+			
+					adapter1 = new Leaderdetailadaptor(getActivity(),histrorydetail);
+					listView1.setAdapter(adapter1);
+					adapter1.notifyDataSetChanged();
+					listView1.setItemsCanFocus(true);
+				}
+
+				else {
+					weekly.setEnabled(true);
+					showFailedAlertBox("There are no products to list in this category");
+
+				}
+			} catch (Exception e) {
+
+			}
+
+		}
+	}
+
+}
