@@ -32,7 +32,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Lists the user's past rides from the ride history endpoint. Tapping a row opens History_Details
+ * Lists the user's past rides from the ride history endpoint. Tapping a row opens History
  * with that ride's "id".
  */
 public class Ride_History_date extends Activity 
@@ -208,7 +208,7 @@ public class Ride_History_date extends Activity
 			        		 // list backs the adapter.
 			        		 idd=ride_arry_list.get(position).get(ID) ;
 			        		 
-			        		 Intent in=new Intent(Ride_History_date.this,History_Details.class);
+			        		 Intent in=new Intent(Ride_History_date.this,com.ellefen.History.class);
 			        		 in.putExtra("id", idd);
 			        		 startActivity(in);
 			  		  }

@@ -163,11 +163,11 @@ backs.setEnabled(false);
 			}
 		});
 		// login preference
-				Constant.loginPreferences = getSharedPreferences("loginPrefs", MODE_PRIVATE);
+				Constant.loginPreferences = getSharedPreferences("registartion", MODE_PRIVATE);
 				Constant.loginPrefsEditor = Constant.loginPreferences.edit();
 
 				boolean saveLogin = Constant.loginPreferences.getBoolean(
-						"saveLogin", false);
+						"register", false);
 				if (saveLogin == true) {
 					id = Constant.loginPreferences.getString("Id", "");
 					name= Constant.loginPreferences.getString("Name", "");
@@ -538,7 +538,7 @@ intent.putExtra("bundle", "0");
 
 		System.out.println("image path ===========" + imgPath);
 
-		client.post("https://backend.example/app/user_image.php?user_id=" + id, params,
+		client.post(JSONfunctions.backendUrl("https://backend.example/app/user_image.php?user_id=" + id), params,
 				new AsyncHttpResponseHandler() {
 
 					@Override

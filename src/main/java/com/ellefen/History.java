@@ -144,7 +144,7 @@ public class History extends Activity {
 		@Override
 		protected Void doInBackground(Void... params)
 		{
-			JSONObject jsonobjcet_product = JSONfunctions.getJSONfromURL("https://backend.example/app/ridehistory.php?id="+Constant.id);
+			JSONObject jsonobjcet_product = JSONfunctions.getJSONfromURL("https://backend.example/app/ridehistory.php?id="+id);
 			
 			try 
 			{

@@ -203,7 +203,7 @@ public class Cancleride extends Activity{
 		if(Constant.NAME!=null)
 		{
 			GoogleMAp_Activity.noti_rl.setVisibility(View.VISIBLE);
-			GoogleMAp_Activity.driver_name.setText(Constant.user_name);
+			GoogleMAp_Activity.driver_name.setText(Constant.NAME);
 			GoogleMAp_Activity.auto_no.setText(Constant.AUTONO);
 			GoogleMAp_Activity.mob.setText(Constant.MOBILE);
 			GoogleMAp_Activity.getriderl.setVisibility(View.INVISIBLE);

@@ -498,7 +498,7 @@ public class DrawerActivity extends Activity
 		protected Void doInBackground(Void... params)
 		{
 
-			String id = Constant.id;
+			id = Constant.id;
 
 			JSONObject jsoNfromURL = JSONfunctions
 					.getJSONfromURL("https://backend.example/app/user_details.php?id="+Constant.id);
@@ -586,6 +586,7 @@ public class DrawerActivity extends Activity
 					   {
 						   wallet="0";
 					   }
+					   ((DrawerItemCustomAdapter) mDrawerList.getAdapter()).notifyDataSetChanged();
 
 	
 				}

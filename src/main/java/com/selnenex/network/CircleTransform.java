@@ -1,0 +1,49 @@
+package com.selnenex.network;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapShader;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+
+import com.squareup.picasso.Transformation;
+
+/**
+ * Picasso transformation that crops the image to a circle (the centre square, corners made
+ * transparent).
+ */
+public class CircleTransform implements Transformation
+{
+
+	@Override
+	public Bitmap transform(Bitmap source)
+	{
+		int size = Math.min(source.getWidth(), source.getHeight());
+		int x = (source.getWidth() - size) / 2;
+		int y = (source.getHeight() - size) / 2;
+
+		Bitmap squared = Bitmap.createBitmap(source, x, y, size, size);
+		if (squared != source)
+		{
+			source.recycle();
+		}
+
+		// ARGB_8888 so the corners can be transparent
+		Bitmap circle = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
+
+		Canvas canvas = new Canvas(circle);
+		Paint paint = new Paint();
+		paint.setShader(new BitmapShader(squared, BitmapShader.TileMode.CLAMP, BitmapShader.TileMode.CLAMP));
+		paint.setAntiAlias(true);
+		float radius = size / 2f;
+		canvas.drawCircle(radius, radius, radius, paint);
+
+		squared.recycle();
+		return circle;
+	}
+
+	@Override
+	public String key()
+	{
+		return "circle";
+	}
+}
