@@ -28,10 +28,14 @@ import org.json.JSONObject;
 
 /**
  * Saves the user's home address on the server. Edit_Prifile finished when it opened this screen,
- * so leaving it opens Edit_Prifile again with the "address" to show.
+ * so leaving it opens Edit_Prifile again with the "address" to show. Workedit does the same for
+ * the work address.
  */
 public class Edithome extends Activity
 {
+	// the extra, page, answer key, name and views of the address this screen edits
+	String key = "address", page = "edithome.php", answer = "address", place = "Home";
+	int layout = R.layout.edithome, field = R.id.edt_address;
 	EditText edt_address;
 	Button save;
 	TextView textback;
@@ -43,14 +47,14 @@ public class Edithome extends Activity
 	protected void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.edithome);
+		setContentView(layout);
 		ActionBar actionbar = getActionBar();
 		actionbar.hide();
 		cd = new ConnectionDetector(getApplicationContext());
 		id = getIntent().getStringExtra("id");
-		address = getIntent().getStringExtra("address");
+		address = getIntent().getStringExtra(key);
 
-		edt_address = (EditText) findViewById(R.id.edt_address);
+		edt_address = (EditText) findViewById(field);
 		save = (Button) findViewById(R.id.save);
 		textback = (TextView) findViewById(R.id.textback);
 		rur_hourse = (WebView) findViewById(R.id.imageView2);
@@ -84,7 +88,7 @@ public class Edithome extends Activity
 				newaddress = edt_address.getText().toString().trim();
 				if (newaddress.length() == 0)
 				{
-					showFailedAlertBox("Please Enter Your Home Address");
+					showFailedAlertBox("Please Enter Your " + place + " Address");
 				}
 				else if (!cd.isConnectingToInternet())
 				{
@@ -102,7 +106,7 @@ public class Edithome extends Activity
 	private void openProfile(String value)
 	{
 		Intent intent = new Intent(getApplicationContext(), Edit_Prifile.class);
-		intent.putExtra("address", value);
+		intent.putExtra(key, value);
 		startActivity(intent);
 		finish();
 	}
@@ -151,8 +155,8 @@ public class Edithome extends Activity
 		@Override
 		protected Void doInBackground(Void... params)
 		{
-			JSONObject json = JSONfunctions.getJSONfromURL("https://backend.example/app/edithome.php?id="
-					+ id + "&address=" + encodeParam(newaddress));
+			JSONObject json = JSONfunctions.getJSONfromURL("https://backend.example/app/" + page + "?id="
+					+ id + "&" + key + "=" + encodeParam(newaddress));
 			try
 			{
 				JSONArray jarray = json.getJSONArray("response");
@@ -160,7 +164,7 @@ public class Edithome extends Activity
 				{
 					JSONObject r = jarray.getJSONObject(i);
 					status = r.getString("status");
-					newaddress = r.optString("address", newaddress);
+					newaddress = r.optString(answer, newaddress);
 				}
 			}
 			catch (Exception e)
@@ -180,7 +184,7 @@ public class Edithome extends Activity
 			}
 			else if ("0".equals(status))
 			{
-				showFailedAlertBox("Your Home Address Is Not Saved");
+				showFailedAlertBox("Your " + place + " Address Is Not Saved");
 			}
 			else
 			{

@@ -296,6 +296,7 @@ public class Leaderdetail extends Fragment {
 		protected void onPreExecute() {
 			super.onPreExecute();
 			rur_hourse.setVisibility(View.VISIBLE);
+			histrorydetail.clear();
 
 		}
 
@@ -320,8 +321,6 @@ public class Leaderdetail extends Fragment {
 					// rather than STATUS.
 					status = jsonobjcet_product.getString("status");
 
-					// Rows are appended without clearing the shared list first. After
-					// onCreateView, only dailyhistory empties it.
 					histrorydetail.add(map2);
 
 				}

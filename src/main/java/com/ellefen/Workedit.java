@@ -1,191 +1,20 @@
 package com.ellefen;
 
-import android.app.ActionBar;
-import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
-import android.content.Intent;
-import android.graphics.Color;
-import android.os.AsyncTask;
-import android.os.Bundle;
-import android.view.View;
-import android.view.animation.Animation;
-import android.view.animation.AnimationUtils;
-import android.webkit.WebView;
-import android.widget.Button;
-import android.widget.EditText;
-import android.widget.TextView;
-
-import com.selnenex.JSONfunctions;
 import com.selnenex.R;
-import com.selnenex.network.ConnectionDetector;
-
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
-
-import org.json.JSONArray;
-import org.json.JSONObject;
 
 /**
- * Saves the user's work address on the server. Edit_Prifile finished when it opened this screen,
- * so leaving it opens Edit_Prifile again with the "work" to show.
+ * Saves the user's work address on the server, as Edithome does the home address; leaving it opens
+ * Edit_Prifile again with the "work" to show.
  */
-public class Workedit extends Activity
+public class Workedit extends Edithome
 {
-	EditText edt_work;
-	Button save;
-	TextView textback;
-	WebView rur_hourse;
-	ConnectionDetector cd;
-	String id, work, newwork, status;
-
-	@Override
-	protected void onCreate(Bundle savedInstanceState)
+	public Workedit()
 	{
-		super.onCreate(savedInstanceState);
-		setContentView(R.layout.workedit);
-		ActionBar actionbar = getActionBar();
-		actionbar.hide();
-		cd = new ConnectionDetector(getApplicationContext());
-		id = getIntent().getStringExtra("id");
-		work = getIntent().getStringExtra("work");
-
-		edt_work = (EditText) findViewById(R.id.edt_work);
-		save = (Button) findViewById(R.id.save);
-		textback = (TextView) findViewById(R.id.textback);
-		rur_hourse = (WebView) findViewById(R.id.imageView2);
-		rur_hourse.loadUrl("https://backend.example/app/uploadedimages/animated-horse-gif-110.gif");
-		rur_hourse.setBackgroundColor(Color.TRANSPARENT);
-		rur_hourse.setHorizontalScrollBarEnabled(false);
-		rur_hourse.setVerticalScrollBarEnabled(false);
-		if (work != null)
-		{
-			edt_work.setText(work);
-		}
-
-		textback.setOnClickListener(new View.OnClickListener()
-		{
-			@Override
-			public void onClick(View v)
-			{
-				Animation anim = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.anim_alpha);
-				textback.startAnimation(anim);
-				openProfile(work);
-			}
-		});
-
-		save.setOnClickListener(new View.OnClickListener()
-		{
-			@Override
-			public void onClick(View v)
-			{
-				Animation anim = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.anim_alpha);
-				save.startAnimation(anim);
-				newwork = edt_work.getText().toString().trim();
-				if (newwork.length() == 0)
-				{
-					showFailedAlertBox("Please Enter Your Work Address");
-				}
-				else if (!cd.isConnectingToInternet())
-				{
-					showFailedAlertBox("Please check your internet connection.");
-				}
-				else
-				{
-					save.setEnabled(false);
-					new Savedata().execute();
-				}
-			}
-		});
-	}
-
-	private void openProfile(String value)
-	{
-		Intent intent = new Intent(getApplicationContext(), Edit_Prifile.class);
-		intent.putExtra("work", value);
-		startActivity(intent);
-		finish();
-	}
-
-	@Override
-	public void onBackPressed()
-	{
-		super.onBackPressed();
-		openProfile(work);
-	}
-
-	private void showFailedAlertBox(String aMsg)
-	{
-		new AlertDialog.Builder(this).setMessage(aMsg)
-				.setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener()
-				{
-					public void onClick(DialogInterface dialog, int which)
-					{
-						dialog.cancel();
-					}
-				}).show();
-	}
-
-	private static String encodeParam(String value)
-	{
-		try
-		{
-			return URLEncoder.encode(value, "UTF-8");
-		}
-		catch (UnsupportedEncodingException e)
-		{
-			throw new IllegalStateException(e);
-		}
-	}
-
-	class Savedata extends AsyncTask<Void, Void, Void>
-	{
-		@Override
-		protected void onPreExecute()
-		{
-			super.onPreExecute();
-			status = null;
-			rur_hourse.setVisibility(View.VISIBLE);
-		}
-
-		@Override
-		protected Void doInBackground(Void... params)
-		{
-			JSONObject json = JSONfunctions.getJSONfromURL("https://backend.example/app/editwork.php?id="
-					+ id + "&work=" + encodeParam(newwork));
-			try
-			{
-				JSONArray jarray = json.getJSONArray("response");
-				for (int i = 0; i < jarray.length(); i++)
-				{
-					JSONObject r = jarray.getJSONObject(i);
-					status = r.getString("status");
-					newwork = r.optString("at_work", newwork);
-				}
-			}
-			catch (Exception e)
-			{
-			}
-			return null;
-		}
-
-		@Override
-		protected void onPostExecute(Void args)
-		{
-			rur_hourse.setVisibility(View.GONE);
-			save.setEnabled(true);
-			if ("1".equals(status))
-			{
-				openProfile(newwork);
-			}
-			else if ("0".equals(status))
-			{
-				showFailedAlertBox("Your Work Address Is Not Saved");
-			}
-			else
-			{
-				showFailedAlertBox("Please try again");
-			}
-		}
+		key = "work";
+		page = "editwork.php";
+		answer = "at_work";
+		place = "Work";
+		layout = R.layout.workedit;
+		field = R.id.edt_work;
 	}
 }

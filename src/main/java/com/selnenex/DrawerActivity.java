@@ -560,6 +560,7 @@ public class DrawerActivity extends Activity
 					Constant.register_preference_editor.putString("wallet_balance",wallet);
 					Constant.register_preference_editor.commit();
 					username.setText(name);
+					((DrawerItemCustomAdapter) mDrawerList.getAdapter()).notifyDataSetChanged();
 					
 					String aa=profile_pics;
 					System.out.println("profile pic ==="+aa);
@@ -586,7 +587,6 @@ public class DrawerActivity extends Activity
 					   {
 						   wallet="0";
 					   }
-					   ((DrawerItemCustomAdapter) mDrawerList.getAdapter()).notifyDataSetChanged();
 
 	
 				}
