@@ -100,6 +100,7 @@ public class Emergency_Contact extends Activity {
 						.loadAnimation(getApplicationContext(), R.anim.anim_alpha);
 				delete1.startAnimation(anim);
 				delete1_str=first_numbr.getText().toString();
+				delet_str=delete1_str;
 				showFailedAlertBox("Are you sure want to delete contact");
 				// AlertDialog.show() does not block. This check runs right away against the
 				// numbers as they are now, before the user answers the dialog.
@@ -115,6 +116,7 @@ public class Emergency_Contact extends Activity {
 						.loadAnimation(getApplicationContext(), R.anim.anim_alpha);
 				delete2.startAnimation(anim);
 				delete2_str=second_numbr.getText().toString();
+				delet_str=delete2_str;
 				showFailedAlertBox("Are you sure want to delete contact");
 				if(first_numbr.getText().toString().equals("") && second_numbr.getText().toString().equals("")&& third_number.getText().toString().equals("")){
 					fisr_button.setVisibility(v.VISIBLE);
@@ -128,6 +130,7 @@ public class Emergency_Contact extends Activity {
 						.loadAnimation(getApplicationContext(), R.anim.anim_alpha);
 				delete3.startAnimation(anim);
 				delete3_str=third_number.getText().toString();
+				delet_str=delete3_str;
 				showFailedAlertBox("Are you sure want to delete contact");
 				if(first_numbr.getText().toString().equals("") && second_numbr.getText().toString().equals("")&& third_number.getText().toString().equals("")){
 					fisr_button.setVisibility(v.VISIBLE);
@@ -642,22 +645,7 @@ public class Emergency_Contact extends Activity {
 										System.out.println("delete2===="+delete2_str);
 										System.out.println("delete3===="+delete3_str);
 										
-										// Later checks overwrite earlier ones. With numbers in
-										// slots one and two, delete2_str is the one sent.
-										// delete2_str is only set by tapping `delete2`, so it may
-										// be null here.
-										if(!first_numbr.getText().toString().equals("")){
-											delet_str=delete1_str;
-											System.out.println("delete===="+delet_str);
-										}
-										if(!second_numbr.getText().toString().equals("")){
-											delet_str=delete2_str;
-											System.out.println("delete2===="+delete2_str);
-										}
-										if(third_number.getText().toString()==null){
-											delet_str=delete3_str;
-											System.out.println("delete3===="+delete3_str);
-										}
+										// delet_str is the number of the slot whose Delete was tapped.
 																			
 											
 										// The delete request is only sent when a connection is

@@ -100,7 +100,7 @@ public abstract class AppTest
 			public Boolean call()
 			{
 				Intent i = shadowOf(app()).peekNextStartedActivity();
-				if (i != null && !i.getComponent().getClassName().equals(screen.getName()))
+				if (i != null && (i.getComponent() == null || !i.getComponent().getClassName().equals(screen.getName())))
 				{
 					shadowOf(app()).getNextStartedActivity();
 					return false;
