@@ -23,11 +23,11 @@ public class Constant
 	public static SharedPreferences cartprefrence;
 	public static SharedPreferences.Editor cartpreferenceeditor;
 
-	/** The "loginPrefs" file. */
+	/** Edit_Prifile's preference file: the profile it shows, and the values it edited. */
 	public static SharedPreferences loginPreferences;
 	public static SharedPreferences.Editor loginPrefsEditor;
 
-	/** Flag read from the "cardprf" and "loginPrefs" files. */
+	/** Flag read from the "cardprf" file and Edit_Prifile's file. */
 	public static boolean save;
 
 	/** Editor of the Facebook session values; nothing assigns it, so it stays null. */
