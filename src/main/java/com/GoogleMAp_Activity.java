@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -27,9 +28,6 @@ import com.selnenex.Notification_List;
 import com.selnenex.R;
 import com.selnenex.network.ConnectionDetector;
 import com.selnenex.utils.Constant;
-
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -224,18 +222,6 @@ public class GoogleMAp_Activity extends DrawerActivity
 				}).show();
 	}
 
-	private static String encodeParam(String value)
-	{
-		try
-		{
-			return URLEncoder.encode(value, "UTF-8");
-		}
-		catch (UnsupportedEncodingException e)
-		{
-			throw new IllegalStateException(e);
-		}
-	}
-
 	@Override
 	public void onBackPressed()
 	{
@@ -259,7 +245,7 @@ public class GoogleMAp_Activity extends DrawerActivity
 		{
 			JSONObject json = JSONfunctions.getJSONfromURL("https://backend.example/app/book_ride.php?user_id="
 					+ Constant.id + "&latitude=" + latitude + "&longitude=" + longitude + "&address="
-					+ encodeParam(address));
+					+ Uri.encode(address));
 			try
 			{
 				JSONArray jarray = json.getJSONArray("response");

@@ -6,6 +6,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
@@ -19,9 +20,6 @@ import android.widget.TextView;
 import com.selnenex.JSONfunctions;
 import com.selnenex.R;
 import com.selnenex.network.ConnectionDetector;
-
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -130,18 +128,6 @@ public class Edithome extends Activity
 				}).show();
 	}
 
-	private static String encodeParam(String value)
-	{
-		try
-		{
-			return URLEncoder.encode(value, "UTF-8");
-		}
-		catch (UnsupportedEncodingException e)
-		{
-			throw new IllegalStateException(e);
-		}
-	}
-
 	class Savedata extends AsyncTask<Void, Void, Void>
 	{
 		@Override
@@ -156,7 +142,7 @@ public class Edithome extends Activity
 		protected Void doInBackground(Void... params)
 		{
 			JSONObject json = JSONfunctions.getJSONfromURL("https://backend.example/app/" + page + "?id="
-					+ id + "&" + key + "=" + encodeParam(newaddress));
+					+ id + "&" + key + "=" + Uri.encode(newaddress));
 			try
 			{
 				JSONArray jarray = json.getJSONArray("response");

@@ -6,6 +6,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
@@ -19,9 +20,6 @@ import android.widget.Toast;
 
 import com.selnenex.network.ConnectionDetector;
 import com.selnenex.utils.EditTextValidation;
-
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -123,18 +121,6 @@ public class forgetpass extends Activity
 				}).show();
 	}
 
-	private static String encodeParam(String value)
-	{
-		try
-		{
-			return URLEncoder.encode(value, "UTF-8");
-		}
-		catch (UnsupportedEncodingException e)
-		{
-			throw new IllegalStateException(e);
-		}
-	}
-
 	private class Sendpassword extends AsyncTask<Void, Void, Void>
 	{
 		@Override
@@ -150,7 +136,7 @@ public class forgetpass extends Activity
 		{
 			JSONObject json = JSONfunctions
 					.getJSONfromURL("https://backend.example/app/forgetpassword.php?email="
-							+ encodeParam(email));
+							+ Uri.encode(email));
 			try
 			{
 				JSONArray jarray = json.getJSONArray("response");
