@@ -198,6 +198,21 @@ public class GoogleMAp_Activity extends DrawerActivity
 				startActivity(new Intent(GoogleMAp_Activity.this, Cancleride.class));
 			}
 		});
+
+		// The booked ride's driver, as after booking or DrawerActivity's read-back.
+		if (Constant.NAME != null && !Constant.NAME.equals(""))
+			showDriver();
+	}
+
+	private void showDriver()
+	{
+		driver_name.setText(Constant.NAME);
+		auto_no.setText(Constant.AUTONO);
+		mob.setText(Constant.MOBILE);
+		textView13.setVisibility(View.GONE);
+		getride.setVisibility(View.GONE);
+		getriderl.setVisibility(View.GONE);
+		noti_rl.setVisibility(View.VISIBLE);
 	}
 
 	private void showIdle()
@@ -280,19 +295,15 @@ public class GoogleMAp_Activity extends DrawerActivity
 				Constant.NAME = name;
 				Constant.AUTONO = auto;
 				Constant.MOBILE = mobile;
-				// DrawerActivity reads the driver back from here.
+				// DrawerActivity reads the driver and the ride back from here, for this user.
 				Constant.cartpreferenceeditor.putBoolean("cardsave", true);
 				Constant.cartpreferenceeditor.putString("name", name);
 				Constant.cartpreferenceeditor.putString("MOB", mobile);
 				Constant.cartpreferenceeditor.putString("AUTO", auto);
+				Constant.cartpreferenceeditor.putString("ride", ride_id);
+				Constant.cartpreferenceeditor.putString("user", Constant.id);
 				Constant.cartpreferenceeditor.commit();
-				driver_name.setText(name);
-				auto_no.setText(auto);
-				mob.setText(mobile);
-				textView13.setVisibility(View.GONE);
-				getride.setVisibility(View.GONE);
-				getriderl.setVisibility(View.GONE);
-				noti_rl.setVisibility(View.VISIBLE);
+				showDriver();
 			}
 			else if ("0".equals(status))
 			{

@@ -27,6 +27,7 @@ import com.ellefen.Support;
 import com.selnenex.AppTest;
 import com.selnenex.Cancleride;
 import com.selnenex.DrawerActivity;
+import com.selnenex.Loginpage;
 import com.selnenex.Notification_List;
 import com.selnenex.R;
 import com.selnenex.Wallet_Activity;
@@ -160,20 +161,48 @@ public class HomeTest extends AppTest
 	{
 		Map<String, String> user = loggedIn(newUser("Vikram Sen"));
 		GoogleMAp_Activity home = bookFrom(user);
-		click(home, R.id.cancelride);
-		final Cancleride cancel = open(Cancleride.class, nextScreen(Cancleride.class));
-		((RadioButton) cancel.findViewById(R.id.radio_change_mind)).performClick();
-		touch(cancel, R.id.button1);
-		waitFor(new Callable<Boolean>()
-		{
-			public Boolean call()
-			{
-				return cancel.isFinishing();
-			}
-		});
+		cancelFrom(home);
 		Map<String, String> ride = server.rides(user.get("id")).get(0);
 		assertEquals("Cancelled", ride.get("state"));
 		assertEquals("7", ride.get("reason"));
+		assertEquals(View.VISIBLE, home.findViewById(R.id.getride).getVisibility());
+		assertEquals(View.GONE, home.findViewById(R.id.noti_rl).getVisibility());
+	}
+
+	@Test
+	public void cancelsOnScreenBackOpensHomeWithTheDriverThatCanStillBeCancelled() throws Exception
+	{
+		Map<String, String> user = loggedIn(newUser("Rohit Bose"));
+		click(bookFrom(user), R.id.cancelride);
+		Cancleride cancel = open(Cancleride.class, nextScreen(Cancleride.class));
+		click(cancel, R.id.textback);
+		GoogleMAp_Activity home = open(GoogleMAp_Activity.class, nextScreen(GoogleMAp_Activity.class));
+		assertEquals(server.rides(user.get("id")).get(0).get("driver_name"), text(home, R.id.driver_name));
+		assertEquals(View.VISIBLE, home.findViewById(R.id.noti_rl).getVisibility());
+		cancelFrom(home);
+		assertEquals("Cancelled", server.rides(user.get("id")).get(0).get("state"));
+	}
+
+	@Test
+	public void bookedDriverIsKeptOverRestartsForItsUserAloneUntilCancelled() throws Exception
+	{
+		Map<String, String> booker = loggedIn(newUser("Anil Kapoor"));
+		bookFrom(booker);
+		Map<String, String> ride = server.rides(booker.get("id")).get(0);
+		Map<String, String> other = loggedIn(newUser("Sunita Rao")); // after the booker's logout
+		GoogleMAp_Activity home = home(other);
+		assertEquals(View.VISIBLE, home.findViewById(R.id.getride).getVisibility());
+		assertEquals(View.GONE, home.findViewById(R.id.noti_rl).getVisibility());
+
+		loggedIn(booker);
+		restart();
+		home = open(GoogleMAp_Activity.class, nextScreen(GoogleMAp_Activity.class));
+		assertEquals(ride.get("driver_name"), text(home, R.id.driver_name));
+		assertEquals(ride.get("mobile"), text(home, R.id.mob));
+		cancelFrom(home);
+		assertEquals("Cancelled", server.rides(booker.get("id")).get(0).get("state"));
+		restart();
+		home = open(GoogleMAp_Activity.class, nextScreen(GoogleMAp_Activity.class));
 		assertEquals(View.VISIBLE, home.findViewById(R.id.getride).getVisibility());
 		assertEquals(View.GONE, home.findViewById(R.id.noti_rl).getVisibility());
 	}
@@ -273,6 +302,13 @@ public class HomeTest extends AppTest
 		offers.onBackPressed();
 		assertTrue(home.findViewById(R.id.imageButton10).isEnabled());
 		assertEquals(null, ShadowToast.getTextOfLatestToast());
+
+		click(home, R.id.imageButton10);
+		offers = open(Notification_List.class, nextScreen(Notification_List.class));
+		click(offers, R.id.backs);
+		touch(home, R.id.imageButton10); // a tap, which a disabled bell ignores
+		shadowOf(Looper.getMainLooper()).idle();
+		nextScreen(Notification_List.class);
 	}
 
 	/** The home screen as Loginpage opens it for a registered user. */
@@ -281,6 +317,33 @@ public class HomeTest extends AppTest
 		Intent in = new Intent(app(), GoogleMAp_Activity.class);
 		in.putExtra("id", user.get("id"));
 		return open(GoogleMAp_Activity.class, in);
+	}
+
+	/** The app started again from the launcher: memory is lost, stored files stay; Loginpage goes on home. */
+	private static void restart()
+	{
+		Constant.id = null;
+		Constant.NAME = null;
+		Constant.AUTONO = null;
+		Constant.MOBILE = null;
+		Constant.Ride_id = null;
+		open(Loginpage.class);
+	}
+
+	/** "Cancel Ride", a reason, and the cancel sent, until Cancleride closes. */
+	private static void cancelFrom(GoogleMAp_Activity home) throws Exception
+	{
+		click(home, R.id.cancelride);
+		final Cancleride cancel = open(Cancleride.class, nextScreen(Cancleride.class));
+		((RadioButton) cancel.findViewById(R.id.radio_change_mind)).performClick();
+		touch(cancel, R.id.button1);
+		waitFor(new Callable<Boolean>()
+		{
+			public Boolean call()
+			{
+				return cancel.isFinishing();
+			}
+		});
 	}
 
 	/** The device at a known place; the home screen, "Get Ride", "Book Auto", until the answer shows. */

@@ -191,6 +191,11 @@ backs.setEnabled(false);
 					textView2.setVisibility(View.VISIBLE);
 					textView2.setText(address);
 				}
+				else
+				{
+					// the home address shown, which Edithome and Workedit get with the work one
+					address=addres;
+				}
 				/*---------------------logout click----------------*/
 				logout.setOnClickListener(new View.OnClickListener() {
 
@@ -256,6 +261,7 @@ backs.setEnabled(false);
 					Intent  intent= new Intent(getApplicationContext(),Edithome.class);
 					intent.putExtra("id", id);
 					intent.putExtra("address", address);
+					intent.putExtra("work", WORK);
 intent.putExtra("bundle", "0");
 					startActivity(intent);
 					finish();
@@ -398,6 +404,7 @@ intent.putExtra("bundle", "0");
 							Intent intent= new Intent(getApplicationContext(),Workedit.class);
 							intent.putExtra("id", id);
 							intent.putExtra("work", WORK);
+							intent.putExtra("address", address);
 							intent.putExtra("bundle", "0");
 							startActivity(intent);
 							finish();
@@ -620,11 +627,11 @@ intent.putExtra("bundle", "0");
 					name_editTxt.setVisibility(View.VISIBLE);
 				}
 				/*-----------------------login preference-----------------------*/
-				Constant.loginPreferences = getSharedPreferences("loginPrefs", MODE_PRIVATE);
+				Constant.loginPreferences = getSharedPreferences("registartion", MODE_PRIVATE);
 				Constant.loginPrefsEditor = Constant.loginPreferences.edit();
 
 				Constant.save =	Constant.loginPreferences.getBoolean("save", false);
-				Constant.loginPrefsEditor.putBoolean("saveLogin", true);
+				Constant.loginPrefsEditor.putBoolean("register", true);
 				Constant.loginPrefsEditor.putString("Name", edt_name.getText().toString());
 				Constant.loginPrefsEditor.putString("Id", id);
 				Constant.loginPrefsEditor.commit();
@@ -683,11 +690,11 @@ intent.putExtra("bundle", "0");
 					email_editTxt.setText(email_str);
 				}
 				/*-----------------------login preference-----------------------*/
-				Constant.loginPreferences = getSharedPreferences("loginPrefs", MODE_PRIVATE);
+				Constant.loginPreferences = getSharedPreferences("registartion", MODE_PRIVATE);
 				Constant.loginPrefsEditor = Constant.loginPreferences.edit();
 
 				Constant.save =	Constant.loginPreferences.getBoolean("save", false);
-				Constant.loginPrefsEditor.putBoolean("saveLogin", true);
+				Constant.loginPrefsEditor.putBoolean("register", true);
 				Constant.loginPrefsEditor.putString("EmailId",edt_email.getText().toString());
 				Constant.loginPrefsEditor.putString("Id", id);
 				Constant.loginPrefsEditor.commit();
@@ -756,11 +763,11 @@ intent.putExtra("bundle", "0");
 				finish();
 				showFailedAlertBox("Otp Sent Successfully");
 				/*-----------------------login preference-----------------------*/
-				Constant.loginPreferences = getSharedPreferences("loginPrefs", MODE_PRIVATE);
+				Constant.loginPreferences = getSharedPreferences("registartion", MODE_PRIVATE);
 				Constant.loginPrefsEditor = Constant.loginPreferences.edit();
 
 				Constant.save =	Constant.loginPreferences.getBoolean("save", false);
-				Constant.loginPrefsEditor.putBoolean("saveLogin", true);
+				Constant.loginPrefsEditor.putBoolean("register", true);
 				Constant.loginPrefsEditor.putString("MobileNo",edt_mobile.getText().toString());
 				Constant.loginPrefsEditor.putString("Id", id);
 				Constant.loginPrefsEditor.commit();

@@ -26,8 +26,8 @@ import org.json.JSONObject;
 
 /**
  * Saves the user's home address on the server. Edit_Prifile finished when it opened this screen,
- * so leaving it opens Edit_Prifile again with the "address" to show. Workedit does the same for
- * the work address.
+ * so leaving it opens Edit_Prifile again with the "address" and "work" to show. Workedit does the
+ * same for the work address.
  */
 public class Edithome extends Activity
 {
@@ -103,7 +103,8 @@ public class Edithome extends Activity
 
 	private void openProfile(String value)
 	{
-		Intent intent = new Intent(getApplicationContext(), Edit_Prifile.class);
+		// the home and work addresses it was given, this screen's own one replaced
+		Intent intent = new Intent(getApplicationContext(), Edit_Prifile.class).putExtras(getIntent());
 		intent.putExtra(key, value);
 		startActivity(intent);
 		finish();

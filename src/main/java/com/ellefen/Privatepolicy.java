@@ -11,6 +11,7 @@ import android.view.animation.AnimationUtils;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.selnenex.JSONfunctions;
 import com.selnenex.R;
 import com.selnenex.network.ConnectionDetector;
 
@@ -61,7 +62,7 @@ public class Privatepolicy extends Activity{
 		}
 		else
 		{
-			 rur_hourse.loadUrl("https://app.example/dhanno/appcontent/privacypolicy.php");
+			 rur_hourse.loadUrl(JSONfunctions.backendUrl("https://app.example/dhanno/appcontent/privacypolicy.php"));
 		}
 		
 		

@@ -4,7 +4,7 @@ import com.selnenex.R;
 
 /**
  * Saves the user's work address on the server, as Edithome does the home address; leaving it opens
- * Edit_Prifile again with the "work" to show.
+ * Edit_Prifile again with both addresses to show.
  */
 public class Workedit extends Edithome
 {

@@ -269,6 +269,7 @@ public class Cancleride extends Activity{
 				    	   Constant.NAME="";
 						   Constant.AUTONO="";
 						   Constant.MOBILE="";
+						   Constant.cartpreferenceeditor.putBoolean("cardsave", false).commit();
 				    	   finish();
 			    		}
 						else if(status.equals("0"))

@@ -89,13 +89,14 @@ public class DrawerActivity extends Activity
 		username = (TextView) findViewById(R.id.username);
 		editeee = (TextView) findViewById(R.id.name);
 		cd = new ConnectionDetector( getApplicationContext());
-		// Mode 0 is MODE_PRIVATE. Saved driver values are read back only when "cardsave" is true;
-		// otherwise the Constant fields keep whatever they already hold.
+		// Mode 0 is MODE_PRIVATE. Saved driver values are read back only when "cardsave" is true
+		// and they are this user's; otherwise no driver is held.
 		Constant.cartprefrence = getSharedPreferences("cardprf", 0);
 
 		Constant.cartpreferenceeditor = Constant.cartprefrence.edit();
 
-		Constant.save = Constant.cartprefrence.getBoolean("cardsave", false);
+		Constant.save = Constant.cartprefrence.getBoolean("cardsave", false)
+				&& Constant.cartprefrence.getString("user", "").equals(Constant.id);
 
 		if (Constant.save)
 		{
@@ -107,6 +108,8 @@ public class DrawerActivity extends Activity
 			Constant.NAME = Constant.cartprefrence.getString("name", Constant.NAME);
 
 			Constant.AUTONO = Constant.cartprefrence.getString("AUTO", Constant.AUTONO);
+
+			Constant.Ride_id = Constant.cartprefrence.getString("ride", Constant.Ride_id);
 
 			Constant.cartpreferenceeditor.commit();
 
@@ -139,6 +142,10 @@ public class DrawerActivity extends Activity
 			{
 			}
 
+		}
+		else
+		{
+			Constant.NAME = "";
 		}
 		
 		// Constant.id is restored only when "register" is true. getinfo sets that flag after a

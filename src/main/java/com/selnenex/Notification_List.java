@@ -75,6 +75,7 @@ public class Notification_List extends Activity {
 				Animation animation = AnimationUtils.loadAnimation(
 						getApplicationContext(), R.anim.zoom_out);
 				backs.startAnimation(animation);
+				GoogleMAp_Activity.imageButton10.setEnabled(true);
 				finish();
 			}
 		});
@@ -186,7 +187,7 @@ public class Notification_List extends Activity {
 	@Override
 	public void onBackPressed() {
 		super.onBackPressed();
-		// Only the Back key re-enables this button. The backs view just finishes.
+		// The backs view re-enables this button too.
 		GoogleMAp_Activity.imageButton10.setEnabled(true);	
 		finish();
 	}

@@ -16,7 +16,6 @@ import android.widget.TextView;
 import com.GoogleMAp_Activity;
 import com.Ride_History_date;
 import com.selnenex.AppTest;
-import com.selnenex.JSONfunctions;
 import com.selnenex.Loginpage;
 import com.selnenex.R;
 
@@ -100,7 +99,8 @@ public class HistorySupportTest extends AppTest
 		click(about, R.id.privacyRl);
 		Activity policy = open(Privatepolicy.class, nextScreen(Privatepolicy.class));
 		String url = shadowOf((WebView) policy.findViewById(R.id.webView1)).getLastLoadedUrl();
-		Scanner page = new Scanner(new URL(JSONfunctions.backendUrl(url)).openStream(), "UTF-8").useDelimiter("\\A");
+		assertTrue(url, url.startsWith(server.url() + "/"));
+		Scanner page = new Scanner(new URL(url).openStream(), "UTF-8").useDelimiter("\\A");
 		assertTrue(page.next().contains("<h2>Privacy Policy</h2>"));
 		page.close();
 	}

@@ -34,6 +34,7 @@ import javax.imageio.ImageIO;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Jobs 21-24: the profile, change password, emergency contacts, home and work address. */
@@ -68,7 +69,36 @@ public class ProfileTest extends AppTest
 		click(p, R.id.btn_ed_email);
 		told("Update Data Sucessfully");
 		assertEquals("ravi" + id + "@mail.in", server.user(id).get("email"));
+		uploadsGalleryPhoto(p, id);
 
+		click(p, R.id.e_homwRl); // open and leave the Home address screen
+		click(open(Edithome.class, nextScreen(Edithome.class)), R.id.textback);
+		p = open(Edit_Prifile.class, nextScreen(Edit_Prifile.class));
+		assertEquals("Ravi Shankar", text(p, R.id.name_editTxt));
+		assertEquals("ravi" + id + "@mail.in", text(p, R.id.email_editTxt));
+
+		String mobile = "8" + String.format("%09d", System.nanoTime() % 1000000000L);
+		click(p, R.id.btn_ed_mobile);
+		type(p, R.id.edt_mobile, mobile);
+		click(p, R.id.btn_ed_mobile);
+		Intent v = nextScreen(Verification.class);
+		assertEquals(mobile, v.getStringExtra("Mobile"));
+		assertEquals(id, v.getStringExtra("id"));
+		assertEquals(mobile, server.user(id).get("mobile"));
+		assertNotNull(server.lastOtp(mobile));
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void galleryPhotoIsUploadedWhenScreensAreDrawn() throws Exception
+	{
+		String id = loggedIn(newUser("Asha Menon")).get("id");
+		uploadsGalleryPhoto(profile(server.user(id)), id);
+	}
+
+	/** A photo chosen from the gallery on the profile reaches user_image.php and becomes the user's. */
+	private static void uploadsGalleryPhoto(Edit_Prifile p, final String id) throws Exception
+	{
 		File png = new File(app().getCacheDir(), "photo.png");
 		ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", png);
 		Phone.rows.put("/external/images/media/3", new String[][] { { "_data" }, { png.getPath() } });
@@ -82,16 +112,6 @@ public class ProfileTest extends AppTest
 		String url = server.user(id).get("profile_image");
 		assertTrue(url.startsWith(server.url() + "/uploadedimages/user" + id));
 		assertEquals("image/png", new URL(url).openConnection().getContentType());
-
-		String mobile = "8" + String.format("%09d", System.nanoTime() % 1000000000L);
-		click(p, R.id.btn_ed_mobile);
-		type(p, R.id.edt_mobile, mobile);
-		click(p, R.id.btn_ed_mobile);
-		Intent v = nextScreen(Verification.class);
-		assertEquals(mobile, v.getStringExtra("Mobile"));
-		assertEquals(id, v.getStringExtra("id"));
-		assertEquals(mobile, server.user(id).get("mobile"));
-		assertNotNull(server.lastOtp(mobile));
 	}
 
 	@Test
@@ -213,8 +233,12 @@ public class ProfileTest extends AppTest
 	public void homeAndWorkAddressSavedAndShownOnProfile() throws Exception
 	{
 		String id = loggedIn(newUser("Nisha Jain")).get("id");
+		get("/app/edithome.php?id=" + id + "&address=10%20MG%20Road");
+		// as the drawer keeps it from user_details.php
+		app().getSharedPreferences("registartion", 0).edit().putString("Address", "10 MG Road").commit();
 		click(profile(server.user(id)), R.id.e_homwRl);
 		Edithome h = open(Edithome.class, nextScreen(Edithome.class));
+		assertEquals("10 MG Road", text(h, R.id.edt_address));
 		type(h, R.id.edt_address, "12 MG Road, Pune");
 		click(h, R.id.save);
 		Edit_Prifile p = open(Edit_Prifile.class, nextScreen(Edit_Prifile.class));
@@ -228,6 +252,13 @@ public class ProfileTest extends AppTest
 		p = open(Edit_Prifile.class, nextScreen(Edit_Prifile.class));
 		assertEquals("Tech Park, Hinjewadi", server.user(id).get("at_work"));
 		assertEquals("Tech Park, Hinjewadi", text(p, R.id.adresswork));
+		assertEquals("12 MG Road, Pune", text(p, R.id.adress));
+
+		click(p, R.id.e_homwRl);
+		click(open(Edithome.class, nextScreen(Edithome.class)), R.id.textback);
+		p = open(Edit_Prifile.class, nextScreen(Edit_Prifile.class));
+		assertEquals("Tech Park, Hinjewadi", text(p, R.id.adresswork));
+		assertEquals("12 MG Road, Pune", text(p, R.id.adress));
 	}
 
 	/** The profile as the drawer's picture opens it. */

@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.Button;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -27,6 +28,8 @@ import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Jobs 14 (wallet), 15 (refer program) and 18 (promotion), each opened as the drawer opens it. */
@@ -43,11 +46,13 @@ public class WalletReferTest extends AppTest
 		waitFor(() -> list.getAdapter() instanceof Wallet_Adapter
 				&& "` 50".equals(text(w, R.id.textView6)));
 		assertEquals("[Rs. 50, Rs. 40]", column(list, R.id.textView2).toString());
+		assertEquals("[Rs. 50, Rs. 50]", column(list, R.id.textView3).toString()); // the balance after each
 		assertTrue(column(list, R.id.textView1).get(0).matches("\\d{4}-\\d\\d-\\d\\d .*"));
 
 		click(w, R.id.expense);
 		waitFor(() -> list.getAdapter() instanceof Expense_History_Adapter);
 		assertEquals("[Rs. 40]", column(list, R.id.textView2).toString());
+		assertEquals("[Rs. 10]", column(list, R.id.textView3).toString());
 		assertEquals("Ride", text(w, R.id.textView2));
 		assertEquals("50", server.user(id).get("wallet_balance"));
 	}
@@ -65,6 +70,8 @@ public class WalletReferTest extends AppTest
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	@Config(qualifiers = "w360dp-h640dp")
 	public void referCodeCopiedSharedRankedAndActivityCounted() throws Exception
 	{
 		Map<String, String> low = newUser("Lalit Lowe"), top = newUser("Tara Topp");
@@ -76,6 +83,7 @@ public class WalletReferTest extends AppTest
 		Intent in = drawer(Freeride.class, top.get("id")).putExtra("refercode", code);
 		Freeride f = open(Freeride.class, in);
 		assertEquals(code, text(f, R.id.ref_code));
+		assertEquals(1, ((Button) f.findViewById(R.id.button2)).getLineCount()); // "Leaderboard" whole
 
 		f.findViewById(R.id.ref_code).performLongClick();
 		ClipboardManager clip = (ClipboardManager) app().getSystemService(Context.CLIPBOARD_SERVICE);

@@ -117,7 +117,8 @@ public class LoginTest extends AppTest
 		click(login, R.id.btn_fblogin);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertNull(ShadowToast.getLatestToast());
-		assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		// none on opening either: Google's missing account is resolved by adding one
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 		click(login, R.id.btn_sign_in);
 		assertEquals("Person information is null", ShadowToast.getTextOfLatestToast());
 		shadowOf(Looper.getMainLooper()).idle();
@@ -150,21 +151,15 @@ public class LoginTest extends AppTest
 	}
 
 	/**
-	 * Loginpage as MainActivity's login area opens it, with Google's no-account dialog answered. The
-	 * area answers each touch event, and touch sends two, so the second start is dropped.
+	 * Loginpage as MainActivity's login area opens it. The area answers each touch event, and touch
+	 * sends two, so the second start is dropped.
 	 */
 	private static Loginpage loginPage() throws Exception
 	{
 		touch(open(MainActivity.class), R.id.login_layout);
 		Intent intent = nextScreen(Loginpage.class);
 		shadowOf(app()).clearNextStartedActivities();
-		Loginpage login = open(Loginpage.class, intent);
-		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-		if (d != null && d.isShowing())
-		{
-			ok(d);
-		}
-		return login;
+		return open(Loginpage.class, intent);
 	}
 
 	private static void ok(AlertDialog d)

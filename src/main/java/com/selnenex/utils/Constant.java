@@ -23,7 +23,7 @@ public class Constant
 	public static SharedPreferences cartprefrence;
 	public static SharedPreferences.Editor cartpreferenceeditor;
 
-	/** Edit_Prifile's preference file: the profile it shows, and the values it edited. */
+	/** The "registartion" file as Edit_Prifile opens it: the profile it shows and the values it edited. */
 	public static SharedPreferences loginPreferences;
 	public static SharedPreferences.Editor loginPrefsEditor;
 

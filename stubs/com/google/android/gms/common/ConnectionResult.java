@@ -1,11 +1,13 @@
 /*
  * Plain stand-in for Google sign-in (Google Play services; no network): only the members
- * Loginpage and the other stand-ins use. A failed connection here never has a resolution.
+ * Loginpage and the other stand-ins use. SIGN_IN_REQUIRED is resolved by adding an account.
  */
 package com.google.android.gms.common;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.content.IntentSender;
+import android.provider.Settings;
 
 /**
  * Why GoogleApiClient.connect failed.
@@ -29,19 +31,24 @@ public class ConnectionResult
 	}
 
 	/**
-	 * Always false: the stand-in has no screen that could fix the failure.
+	 * True for SIGN_IN_REQUIRED: the user can add a Google account on the device.
 	 */
 	public boolean hasResolution()
 	{
-		return false;
+		return mErrorCode == SIGN_IN_REQUIRED;
 	}
 
 	/**
-	 * There is no resolution to start, so this always throws.
+	 * Opens the device's screen for adding a Google account; without a resolution it throws.
 	 */
 	public void startResolutionForResult(Activity activity, int requestCode)
 			throws IntentSender.SendIntentException
 	{
-		throw new IntentSender.SendIntentException("No resolution for error " + mErrorCode);
+		if (!hasResolution())
+		{
+			throw new IntentSender.SendIntentException("No resolution for error " + mErrorCode);
+		}
+		activity.startActivityForResult(new Intent(Settings.ACTION_ADD_ACCOUNT)
+				.putExtra(Settings.EXTRA_ACCOUNT_TYPES, new String[] { "com.google" }), requestCode);
 	}
 }

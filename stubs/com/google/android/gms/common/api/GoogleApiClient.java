@@ -1,7 +1,7 @@
 /*
  * Plain stand-in for Google sign-in (Google Play services; no network): only the members
  * Loginpage and the Plus stand-in use. The signed-in person is the device's account of type
- * "com.google" in Android's AccountManager; with none, connect fails without a resolution.
+ * "com.google" in Android's AccountManager; with none, connect fails with SIGN_IN_REQUIRED.
  */
 package com.google.android.gms.common.api;
 
@@ -73,8 +73,8 @@ public class GoogleApiClient
 
 	/**
 	 * Connects as the device's Google account: onConnected(null) when there is one, else
-	 * onConnectionFailed with a result that has no resolution. Nothing happens while connecting
-	 * or connected.
+	 * onConnectionFailed with SIGN_IN_REQUIRED (resolved by adding an account). Nothing happens
+	 * while connecting or connected.
 	 */
 	public void connect()
 	{
