@@ -229,8 +229,8 @@ public class Changepass extends Activity
 			System.out.println("change pass ====https://backend.example/dhanno/app/changepassword.php?id="
 					+ id);
 			JSONObject json = JSONfunctions
-					.getJSONfromURL("https://backend.example/dhanno/app/changepassword.php?id=" + id
-							+ "&password=" + encodeParam(password) + "&newpassword="
+					.getJSONfromURL("https://backend.example/dhanno/app/changepassword.php?id=" + id,
+							"password=" + encodeParam(password) + "&newpassword="
 							+ encodeParam(newpassword));
 			try
 			{

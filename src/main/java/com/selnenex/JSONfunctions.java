@@ -2,6 +2,7 @@ package com.selnenex;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -20,6 +21,15 @@ public class JSONfunctions
 	 */
 	public static JSONObject getJSONfromURL(String url)
 	{
+		return getJSONfromURL(url, null);
+	}
+
+	/**
+	 * As getJSONfromURL(url), but when form is not null it is sent as a POST body
+	 * (application/x-www-form-urlencoded, e.g. "password=..."), so that a secret stays out of the URL.
+	 */
+	public static JSONObject getJSONfromURL(String url, String form)
+	{
 		try
 		{
 			// Callers put typed text into the URL as it is; a space can't stand in a request line.
@@ -27,6 +37,14 @@ public class JSONfunctions
 					.openConnection();
 			connection.setConnectTimeout(15000);
 			connection.setReadTimeout(15000);
+			if (form != null)
+			{
+				connection.setDoOutput(true);
+				connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+				OutputStream out = connection.getOutputStream();
+				out.write(form.getBytes("UTF-8"));
+				out.close();
+			}
 			BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream(), "UTF-8"));
 			StringBuilder body = new StringBuilder();
 			String line;

@@ -733,7 +733,7 @@ public class Loginpage extends Activity implements
 			JSONObject jsoNfromURL = JSONfunctions
 					.getJSONfromURL(
 							"https://backend.example/app/login.php?emailorphone="
-									+ encodeParam(email_id) + "&password=" + encodeParam(password));
+									+ encodeParam(email_id), "password=" + encodeParam(password));
 					
 			try {
 				JSONArray jarray = jsoNfromURL.getJSONArray("response");

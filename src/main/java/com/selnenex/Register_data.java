@@ -290,14 +290,14 @@ public class Register_data extends Activity
 		@Override
 		protected String doInBackground(String... args) 
 		{
-			   url="https://api.app-backend.example/dhanno/app/registration.php?name="+name_str+"&email="+emaikl_str+"&password="+pass_str+"&phone="+phone_str+"&profile_image=&address=&who_riffer="+code_str+"&u_id="+Constant.facebook_id;
+			   url="https://api.app-backend.example/dhanno/app/registration.php?name="+name_str+"&email="+emaikl_str+"&phone="+phone_str+"&profile_image=&address=&who_riffer="+code_str+"&u_id="+Constant.facebook_id;
 					    try {
 						   encoded = URLEncoder.encode(url , "UTF-8");
 					} catch (UnsupportedEncodingException e) {
 						e.printStackTrace();
 					}
 					
-					joboject = JSONfunctions.getJSONfromURL(url);
+					joboject = JSONfunctions.getJSONfromURL(url, "password="+pass_str);
 						
 				   	 try{
 				   	 jarray = joboject.getJSONArray("response");

@@ -227,7 +227,7 @@ public class RegistrationPage extends Activity implements IHttpRequestCallBack
     	String address=encodeParam(loction);
     	String profileImage=encodeParam(intent_url);
     	
-    	jsonobject=JSONfunctions.getJSONfromURL("https://api.app-backend.example/dhanno/app/registration.php?name="+Name+"&email="+Emailid+"&password="+Password+"&phone="+Mobile_no+"&profile_image="+profileImage+"&address="+address);
+    	jsonobject=JSONfunctions.getJSONfromURL("https://api.app-backend.example/dhanno/app/registration.php?name="+Name+"&email="+Emailid+"&phone="+Mobile_no+"&profile_image="+profileImage+"&address="+address, "password="+Password);
     	 try
     	 {
     		 jarray = jsonobject.getJSONArray("response");

@@ -150,6 +150,7 @@ public class ProfileTest extends AppTest
 		click(c, R.id.submit);
 		told("Password Change Successfully");
 		assertEquals("secret22", server.user(u.get("id")).get("password"));
+		assertNotInUrls("changepassword.php", "secret");
 	}
 
 	@Test

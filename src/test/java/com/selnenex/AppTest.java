@@ -1,5 +1,6 @@
 package com.selnenex;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,6 +18,8 @@ import android.widget.TextView;
 
 import com.selnenex.utils.Constant;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.net.URLEncoder;
 import java.time.Duration;
 import java.util.Map;
@@ -56,10 +59,31 @@ public abstract class AppTest
 	@Before
 	public void device()
 	{
+		System.setProperty("backend.url", server.url());
 		Constant.id = null;
 		Constant.NAME = null;
 		shadowOf(app().getPackageManager()).getInternalMutablePackageInfo("com.selnenex").signatures =
 				new Signature[] { new Signature("0102") };
+	}
+
+	/** Points the app at a port where nothing answers, so that each request fails as with the server down. */
+	protected static void serverDown() throws Exception
+	{
+		ServerSocket free = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
+		free.close();
+		System.setProperty("backend.url", "http://127.0.0.1:" + free.getLocalPort());
+	}
+
+	/** Fails when a URL sent to the endpoint holds text: the server's and proxies' logs keep URLs. */
+	protected static void assertNotInUrls(String endpoint, String text)
+	{
+		for (String url : server.requestLog())
+		{
+			if (url.contains(endpoint))
+			{
+				assertFalse(url, url.contains(text));
+			}
+		}
 	}
 
 	protected static Application app()

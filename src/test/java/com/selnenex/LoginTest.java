@@ -46,6 +46,7 @@ public class LoginTest extends AppTest
 		assertEquals(user.get("mobile"), p.getString("MobileNo", null));
 		assertEquals(user.get("email"), p.getString("EmailId", null));
 		assertEquals(user.get("id"), Constant.id);
+		assertNotInUrls("login.php", "secret1");
 	}
 
 	@Test

@@ -50,6 +50,7 @@ public class SignUpTest extends AppTest
 		assertTrue(v.getStringExtra("otptext").contains(mobile));
 		assertEquals("Meena Devi", user.get("name"));
 		assertEquals("secret9", user.get("password"));
+		assertNotInUrls("registration.php", "secret9");
 		assertEquals("0", user.get("verified"));
 		assertNotNull(server.lastOtp(mobile));
 		assertEquals(referrer.get("id"), user.get("referred_by"));
