@@ -223,7 +223,7 @@ public class Changepass extends Activity
 		
 		protected Void doInBackground(Void... params)
 		{
-			
+			status = null;
 			String password = edt_password.getText().toString();
 			String newpassword = edt_newpass.getText().toString();
 			System.out.println("change pass ====https://backend.example/dhanno/app/changepassword.php?id="
@@ -263,7 +263,7 @@ public class Changepass extends Activity
 			rur_hourse.setVisibility(View.GONE);
 			try
 			{
-				if (status.equals("1"))
+				if ("1".equals(status))
 				{
 					
 					showFailedAlertBox("Password Change Successfully");
@@ -281,10 +281,14 @@ public class Changepass extends Activity
 					
 				}
 				
-				else if (status.equals("0"))
+				else if ("0".equals(status))
 				{
 					
 					showFailedAlertBox("Old Password Not Match");
+				}
+				else
+				{
+					showFailedAlertBox("Please try again");
 				}
 				
 			}

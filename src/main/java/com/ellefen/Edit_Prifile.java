@@ -48,6 +48,8 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -56,7 +58,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class Edit_Prifile extends Activity {
-	public static TextView textView2;
+	public TextView textView2;
 	static TextView imageDetails = null;
 	TextView moble_editTxt, email_editTxt,name_editTxt,Add_work;
 	ImageView btn_ed_name, btn_ed_save;
@@ -238,7 +240,7 @@ backs.setEnabled(false);
 								});
 						dlgAlert.setNegativeButton("No", new DialogInterface.OnClickListener() {
 									public void onClick(final DialogInterface dialog, int which) {
-
+										logout.setEnabled(true);
 									}
 								});
 						dlgAlert.setCancelable(false);
@@ -277,7 +279,7 @@ intent.putExtra("bundle", "0");
 					edt_name.requestFocus();
 					name_editTxt.setVisibility(View.GONE);
 					edt_name.setVisibility(View.VISIBLE);
-					edt_name.setBackgroundColor(android.R.color.transparent);
+					edt_name.setBackgroundColor(0);
 					edt_name.setText(name);
 					btn_ed_name.setMaxHeight(20);
 					btn_ed_name.setPadding(5, 60,5, 5);
@@ -286,7 +288,7 @@ intent.putExtra("bundle", "0");
 				} else {
 					edt_name.requestFocus();
 					name_str=	edt_name.getText().toString().trim();
-					name_str = name_str.replaceAll(" ", "%20");
+					name_str = encodeParam(name_str);
 					if (!cd.isConnectingToInternet()) {
 						showFailedAlertBox("Please Check Your Internet Connection");
 						rur_hourse.setVisibility(View.GONE);
@@ -309,7 +311,7 @@ intent.putExtra("bundle", "0");
 				if (!ismail) {
 					email_editTxt.setVisibility(View.GONE);
 					edt_email.setVisibility(View.VISIBLE);
-					edt_email.setBackgroundColor(android.R.color.transparent);
+					edt_email.setBackgroundColor(0);
 					edt_email.setText(email);
 					btn_ed_email.setGravity(Gravity.CENTER);
 					btn_ed_email.setBackgroundResource(R.drawable.save);
@@ -319,7 +321,7 @@ intent.putExtra("bundle", "0");
 						showFailedAlertBox("Please Check Your Internet Connection");
 						rur_hourse.setVisibility(View.GONE);
 					} else {
-						new email().execute("https://backend.example/app/editemail.php?id="+id+"&email="+edt_email.getText().toString().trim());
+						new email().execute("https://backend.example/app/editemail.php?id="+id+"&email="+encodeParam(edt_email.getText().toString().trim()));
 					}
 					btn_ed_email.setBackgroundResource(R.drawable.pencil);
 					edt_email.setVisibility(View.GONE);
@@ -337,7 +339,7 @@ intent.putExtra("bundle", "0");
 						if (!ismobile) {
 							moble_editTxt.setVisibility(View.GONE);
 							edt_mobile.setVisibility(View.VISIBLE);
-							edt_mobile.setBackgroundColor(android.R.color.transparent);
+							edt_mobile.setBackgroundColor(0);
 							edt_mobile.setText(mobile);
 							btn_ed_mobile.setPadding(5, 15, 5, 5);
 							btn_ed_mobile.setBackgroundResource(R.drawable.save);
@@ -353,7 +355,7 @@ intent.putExtra("bundle", "0");
 								showFailedAlertBox("Please Check Your Internet Connection");
 								rur_hourse.setVisibility(View.GONE);
 							} else {
-								new mobile().execute("https://backend.example/app/editmobile.php?id="+id+"&mobile="+edt_mobile.getText().toString().trim());
+								new mobile().execute("https://backend.example/app/editmobile.php?id="+id+"&mobile="+encodeParam(edt_mobile.getText().toString().trim()));
 							}
 							btn_ed_mobile.setBackgroundResource(R.drawable.pencil);
 							edt_mobile.setVisibility(View.GONE);
@@ -462,8 +464,10 @@ intent.putExtra("bundle", "0");
 			fo.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			return;
 		} catch (IOException e) {
 			e.printStackTrace();
+			return;
 		}
 		Picasso.with(getApplicationContext()).load(destination).transform(new CircleTransform()).into(profile_pic_editprofileImageView);
 		encodeImagetoString();
@@ -479,6 +483,9 @@ intent.putExtra("bundle", "0");
 		cursor.moveToFirst();
 
 		imgPath = cursor.getString(column_index);
+		if (imgPath == null) {
+			return;
+		}
 
 		String[] fileNameSegments = imgPath.split("/");
 		fileName = fileNameSegments[fileNameSegments.length - 1];
@@ -582,6 +589,14 @@ intent.putExtra("bundle", "0");
 					}
 				}).show();
 	}
+
+	private static String encodeParam(String value) {
+		try {
+			return URLEncoder.encode(value, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			throw new IllegalStateException(e);
+		}
+	}
 /*-----------------------asynch----------------*/	
 	class name extends AsyncTask<String, String, String> {
 		String urls;
@@ -592,6 +607,7 @@ intent.putExtra("bundle", "0");
 
 		@Override
 		protected String doInBackground(String... args) {
+			status = null;
 			List<NameValuePair> parame = new ArrayList<NameValuePair>();
 			String url = args[0];
 			JSONObject jsoNfromURL = JSONfunctions.getJSONfromURL(url);
@@ -615,7 +631,7 @@ intent.putExtra("bundle", "0");
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
-			if (status.equals("1")) {
+			if ("1".equals(status)) {
 				showFailedAlertBox("Update Data Sucessfully ");
 
 				/*-----------name-------*/
@@ -635,7 +651,7 @@ intent.putExtra("bundle", "0");
 				Constant.loginPrefsEditor.putString("Name", edt_name.getText().toString());
 				Constant.loginPrefsEditor.putString("Id", id);
 				Constant.loginPrefsEditor.commit();
-			} else if (status.equals("0")) {
+			} else if (status == null || status.equals("0")) {
 				showFailedAlertBox("Not update ");
 			}
 			else if (status.equals("3")) {
@@ -653,6 +669,7 @@ intent.putExtra("bundle", "0");
 
 		@Override
 		protected String doInBackground(String... args) {
+			status = null;
 			List<NameValuePair> parame = new ArrayList<NameValuePair>();
 			String url = args[0];
 			JSONObject jsoNfromURL = JSONfunctions.getJSONfromURL(url);
@@ -678,7 +695,7 @@ intent.putExtra("bundle", "0");
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
-			if (status.equals("1")) {
+			if ("1".equals(status)) {
 				showFailedAlertBox("Update Data Sucessfully");
 
 				/*-----------email-------*/
@@ -698,7 +715,7 @@ intent.putExtra("bundle", "0");
 				Constant.loginPrefsEditor.putString("EmailId",edt_email.getText().toString());
 				Constant.loginPrefsEditor.putString("Id", id);
 				Constant.loginPrefsEditor.commit();
-			} else if (status.equals("0")) {
+			} else if (status == null || status.equals("0")) {
 				showFailedAlertBox("Not update");
 			}
 			else if (status.equals("3")) {
@@ -716,6 +733,7 @@ intent.putExtra("bundle", "0");
 
 		@Override
 		protected String doInBackground(String... args) {
+			status = null;
 			List<NameValuePair> parame = new ArrayList<NameValuePair>();
 			String url = args[0];
 			JSONObject jsoNfromURL = JSONfunctions.getJSONfromURL(url);
@@ -740,7 +758,7 @@ intent.putExtra("bundle", "0");
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
-			if (status.equals("1")) {
+			if ("1".equals(status)) {
 				showFailedAlertBox("Update Data Sucessfully  ");
 
 				/*-----------mobile-------*/
@@ -761,7 +779,9 @@ intent.putExtra("bundle", "0");
 				WebView weburlpay=new WebView(getApplicationContext());
 				weburlpay.loadUrl(urls);
 				finish();
-				showFailedAlertBox("Otp Sent Successfully");
+				if (!isFinishing()) {
+					showFailedAlertBox("Otp Sent Successfully");
+				}
 				/*-----------------------login preference-----------------------*/
 				Constant.loginPreferences = getSharedPreferences("registartion", MODE_PRIVATE);
 				Constant.loginPrefsEditor = Constant.loginPreferences.edit();
@@ -771,7 +791,7 @@ intent.putExtra("bundle", "0");
 				Constant.loginPrefsEditor.putString("MobileNo",edt_mobile.getText().toString());
 				Constant.loginPrefsEditor.putString("Id", id);
 				Constant.loginPrefsEditor.commit();
-			} else if (status.equals("0")) {
+			} else if (status == null || status.equals("0")) {
 				showFailedAlertBox("Not update");
 			}
 			else if (status.equals("3")) {
@@ -791,7 +811,7 @@ intent.putExtra("bundle", "0");
 
 		@Override
 		protected Void doInBackground(Void... params) {
-			JSONObject jsoNfromURL = JSONfunctions.getJSONfromURL("https://backend.example/app/resendotp.php?id="+id+"&mobile="+edt_mobile.getText().toString()+"");
+			JSONObject jsoNfromURL = JSONfunctions.getJSONfromURL("https://backend.example/app/resendotp.php?id="+id+"&mobile="+encodeParam(edt_mobile.getText().toString())+"");
 			try {
 				JSONArray jarray = jsoNfromURL.getJSONArray("response");
 				Log.d("Login json check", "" + jarray);
@@ -822,7 +842,9 @@ intent.putExtra("bundle", "0");
 					WebView weburlpay=new WebView(getApplicationContext());
 					weburlpay.loadUrl(url);
 					finish();
-					showFailedAlertBox("Otp Sent Successfully");
+					if (!isFinishing()) {
+						showFailedAlertBox("Otp Sent Successfully");
+					}
 
 				} else if (status.equals("0")) {
 					showFailedAlertBox("Try Agian....");

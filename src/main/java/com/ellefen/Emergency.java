@@ -55,11 +55,11 @@ public class Emergency extends Activity
 		id = getIntent().getStringExtra("id");
 		
 		edt_name = (EditText) findViewById(R.id.edt_name);
-		edt_name.setBackgroundColor(android.R.color.transparent);
+		edt_name.setBackgroundColor(0x00000000);
 		edt_phone = (EditText) findViewById(R.id.edt_phone);
-		edt_phone.setBackgroundColor(android.R.color.transparent);
+		edt_phone.setBackgroundColor(0x00000000);
 		edt_emails = (EditText) findViewById(R.id.edt_emails);
-		edt_emails.setBackgroundColor(android.R.color.transparent);
+		edt_emails.setBackgroundColor(0x00000000);
 		
 		contact = (Button) findViewById(R.id.btn_contact);
 		logout = (Button) findViewById(R.id.logout);
@@ -182,6 +182,7 @@ public class Emergency extends Activity
 								.getString(phones
 										.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
 						System.out.println("number is:" + cNumber);
+						phones.close();
 						
 						edt_phone.setText(cNumber);
 					}
@@ -234,6 +235,7 @@ public class Emergency extends Activity
 		
 		protected String doInBackground(String... args)
 		{
+			status = null;
 			ArrayList<HashMap<String, String>> xml = new ArrayList<HashMap<String, String>>();
 			String replace = encodeParam(edt_name.getText().toString().trim());
 			JSONObject json = JSONfunctions
@@ -265,7 +267,7 @@ public class Emergency extends Activity
 			super.onPostExecute(result);
 			try
 			{
-				if (status.equals("1"))
+				if ("1".equals(status))
 				{
 					rur_hourse.setVisibility(View.GONE);
 					logout.setEnabled(true);
@@ -275,6 +277,7 @@ public class Emergency extends Activity
 				}
 				else
 				{
+					rur_hourse.setVisibility(View.GONE);
 					logout.setEnabled(true);
 					showFailedAlertBox("Try Again........");
 					

@@ -267,6 +267,8 @@ public class Emergency_Contact extends Activity {
 	@Override
 	public void onActivityResult( int reqCode, int resultCode, Intent data) {
 		super.onActivityResult(reqCode, resultCode, data);
+		// a contact with no phone number goes without one, not with the last pick's
+		cNumber = "";
 		switch(reqCode)	{
 		case PICK_CONTACT1:  
 			if (resultCode == Activity.RESULT_OK){
@@ -299,6 +301,7 @@ public class Emergency_Contact extends Activity {
 						cNumber = phones.getString(phones  
 								.getColumnIndex("data1")); 
 						System.out.println("number is:" + cNumber);
+						phones.close();
 						// The view gets the raw number. The request gets the percent-encoded one,
 						// so "+1 555" is sent as "%2B1%20555".
 						first_numbr.setText(cNumber);
@@ -354,6 +357,7 @@ public class Emergency_Contact extends Activity {
 							cNumber = phones.getString(phones  
 									.getColumnIndex("data1"));  
 							System.out.println("number is:" + cNumber);
+							phones.close();
 							second_numbr.setText(cNumber);
 							cNumber=Uri.encode(cNumber);							
 						}
@@ -403,6 +407,7 @@ public class Emergency_Contact extends Activity {
 								cNumber = phones.getString(phones  
 										.getColumnIndex("data1"));  
 								System.out.println("number is:" + cNumber);
+								phones.close();
 								third_number.setText(cNumber);
 								cNumber=Uri.encode(cNumber);							
 							}  
@@ -429,7 +434,7 @@ public class Emergency_Contact extends Activity {
 	
 	/**
 	 * Uploads one contact with a GET to the full URL in args[0]. The reply's status lands in the
-	 * `status` field, and onPostExecute does nothing with it.
+	 * `status` field, and onPostExecute tells the user when it is not "1".
 	 */
 	class Savedata extends AsyncTask<String, String, String> {
 
@@ -441,6 +446,7 @@ public class Emergency_Contact extends Activity {
 
 		@Override
 		protected String doInBackground(String... args) {
+			status = null;
 			ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
 			
 			String url = args[0];
@@ -471,6 +477,9 @@ public class Emergency_Contact extends Activity {
 
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
+			if (!"1".equals(status)) {
+				showFailedAlertBox1("Please try again");
+			}
 		}
 			
 		}
@@ -606,7 +615,7 @@ public class Emergency_Contact extends Activity {
 				}
 				
 			 }else if(addstatus.equals("0")){			
-									
+					rur_hourse.setVisibility(View.GONE);
 					showFailedAlertBox1("Contact Not Found");	
 							}
 			}catch(NullPointerException abc){				
@@ -674,6 +683,7 @@ public class Emergency_Contact extends Activity {
 
 		@Override
 		protected String doInBackground(String... args) {
+			status = null;
 			ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
 			
 			
@@ -685,8 +695,9 @@ public class Emergency_Contact extends Activity {
 
 				jsonarray_product = jsonojject.getJSONArray("response");
 
-			} catch (JSONException e1) {
+			} catch (Exception e1) {
 				e1.printStackTrace();
+				return null;
 			}
 		
 			System.out.println("Login json right click  " + jsonarray_product);
@@ -729,16 +740,19 @@ public class Emergency_Contact extends Activity {
 			// "1" is success. The slot is picked by matching delet_str against the captured
 			// numbers in order one, two, three. If two slots hold the same number, the earlier
 			// slot is hidden.
-			if (status.equals("1")) {
+			if ("1".equals(status)) {
 
 				if(delet_str.equals(delete1_str)){
 					first_layout.setVisibility(View.GONE);
+					first_numbr.setText("");
 				}
 				else if(delet_str.equals(delete2_str)){
 					two_layout.setVisibility(View.GONE);
+					second_numbr.setText("");
 				}
 				else if(delet_str.equals(delete3_str)){
 					three_layout.setVisibility(View.GONE);
+					third_number.setText("");
 				}
 				
 				else{
@@ -749,7 +763,7 @@ public class Emergency_Contact extends Activity {
 				}
 				
 			}
-			else if(status.equals("0")){
+			else {
 				// Duration 1 is Toast.LENGTH_LONG.
 				Toast.makeText(getApplicationContext(), "Contact Not Deleted", 1).show();
 			}

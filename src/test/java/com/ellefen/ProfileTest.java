@@ -3,6 +3,7 @@ package com.ellefen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,8 +12,10 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -36,6 +39,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 21-24: the profile, change password, emergency contacts, home and work address. */
 public class ProfileTest extends AppTest
@@ -173,6 +178,10 @@ public class ProfileTest extends AppTest
 			told(k[3]);
 		}
 		assertEquals("secret1", server.user(id).get("password"));
+		serverDown(); // after the refusal, a request that fails is told as such
+		type(c, R.id.edt_password, "secret1");
+		click(c, R.id.submit);
+		told("Please try again");
 	}
 
 	@Test
@@ -231,6 +240,93 @@ public class ProfileTest extends AppTest
 	}
 
 	@Test
+	public void profileEditsSentWholeAndFailedOnesTold() throws Exception
+	{
+		String id = loggedIn(newUser("Ravi Kumar")).get("id");
+		Edit_Prifile p = profile(server.user(id));
+		edit(p, R.id.btn_ed_name, R.id.edt_name, "Ravi & Sons+Co");
+		told("Update Data Sucessfully ");
+		edit(p, R.id.btn_ed_email, R.id.edt_emailtx, "ravi+" + id + "@mail.in");
+		told("Update Data Sucessfully");
+		Map<String, String> u = server.user(id);
+		assertEquals("Ravi & Sons+Co", u.get("name"));
+		assertEquals("ravi+" + id + "@mail.in", u.get("email"));
+
+		serverDown();
+		edit(p, R.id.btn_ed_name, R.id.edt_name, "Ravi Das");
+		told("Not update ");
+		edit(p, R.id.btn_ed_email, R.id.edt_emailtx, "das" + id + "@mail.in");
+		told("Not update");
+		edit(p, R.id.btn_ed_mobile, R.id.edt_mobile, "8123456789");
+		told("Not update");
+		SharedPreferences s = app().getSharedPreferences("registartion", 0);
+		assertEquals(u.get("name"), s.getString("Name", null));
+		assertEquals(u.get("email"), s.getString("EmailId", null));
+		assertEquals(u.get("mobile"), s.getString("MobileNo", null));
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void photoWithoutPathOrUnwritableIsLeftAndNextUploaded() throws Exception
+	{
+		String id = loggedIn(newUser("Asha Menon")).get("id");
+		Edit_Prifile p = profile(server.user(id));
+		Phone.rows.put("/external/images/media/4", new String[][] { { "_data" }, { null } });
+		click(p, R.id.profile_pic_editprofile);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		shadowOf(p).receiveResult(shadowOf(app()).getNextStartedActivity(), Activity.RESULT_OK,
+				new Intent().setData(Uri.parse("content://media/external/images/media/4")));
+
+		ShadowEnvironment.setExternalStorageDirectory(new File(app().getCacheDir(), "absent/card").toPath());
+		final Throwable[] crash = new Throwable[1];
+		Thread.UncaughtExceptionHandler was = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler((t, x) -> crash[0] = x);
+		try
+		{
+			click(p, R.id.profile_pic_editprofile);
+			shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+			shadowOf(p).receiveResult(shadowOf(app()).getNextStartedActivity(), Activity.RESULT_OK,
+					new Intent().putExtra("data", Bitmap.createBitmap(4, 3, Bitmap.Config.ARGB_8888)));
+			uploadsGalleryPhoto(p, id);
+		}
+		finally
+		{
+			Thread.setDefaultUncaughtExceptionHandler(was);
+		}
+		assertNull(crash[0]);
+	}
+
+	@Test
+	public void emergencyContactsFailuresToldAndSlotsCleared() throws Exception
+	{
+		final String id = loggedIn(newUser("Tara Bose")).get("id");
+		Emergency_Contact e = open(Emergency_Contact.class, new Intent().putExtra("id", id));
+		told("Contact Not Found");
+		assertEquals(View.GONE, e.findViewById(R.id.imageVie).getVisibility());
+
+		get("/app/emergencycontact.php?id=" + id + "&name=Asha&email=&phone=9811100001");
+		final Emergency_Contact f = open(Emergency_Contact.class, new Intent().putExtra("id", id));
+		waitFor(() -> "9811100001".equals(text(f, R.id.first_num)));
+		pick(f, R.id.first_button, "Meera Nair", "98450 12345");
+		waitFor(() -> server.contacts(id).size() == 2);
+		click(f, R.id.delete1);
+		answer(DialogInterface.BUTTON_NEGATIVE);
+		waitFor(() -> server.contacts(id).size() == 1);
+		pick(f, R.id.button2, "Ravi Roy", null); // into the freed slot, a contact with no number
+		told("Please try again");
+		assertEquals("", text(f, R.id.first_num));
+		List<String> log = server.requestLog();
+		String last = log.get(log.size() - 1);
+		assertTrue(last, last.contains("Ravi") && !last.contains("98450"));
+
+		serverDown();
+		click(f, R.id.delete2);
+		answer(DialogInterface.BUTTON_NEGATIVE);
+		waitFor(() -> "Contact Not Deleted".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(1, server.contacts(id).size());
+	}
+
+	@Test
 	public void homeAndWorkAddressSavedAndShownOnProfile() throws Exception
 	{
 		String id = loggedIn(newUser("Nisha Jain")).get("id");
@@ -268,11 +364,20 @@ public class ProfileTest extends AppTest
 		return open(Edit_Prifile.class, new Intent(app(), Edit_Prifile.class).putExtra("work", u.get("at_work")));
 	}
 
-	/** The phone's contact picker answers the request the button started with this contact. */
+	/** A profile field edited and saved with its button. */
+	private static void edit(Activity p, int button, int field, String text)
+	{
+		click(p, button);
+		type(p, field, text);
+		click(p, button);
+	}
+
+	/** The phone's contact picker answers the request the button started with this contact (number null: none). */
 	private static void pick(Activity a, int button, String name, String number)
 	{
 		click(a, button);
-		Phone.rows.put("/contacts/7", new String[][] { { "_id", "has_phone_number", "display_name" }, { "7", "1", name } });
+		Phone.rows.put("/contacts/7", new String[][] { { "_id", "has_phone_number", "display_name" },
+				{ "7", number == null ? "0" : "1", name } });
 		Phone.rows.put("/data/phones", new String[][] { { "contact_id", "data1" }, { "7", number } });
 		Intent picker = shadowOf(app()).getNextStartedActivity();
 		assertEquals("content://com.android.contacts/contacts", picker.getDataString());
