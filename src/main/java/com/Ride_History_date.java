@@ -49,8 +49,8 @@ public class Ride_History_date extends Activity
 	JSONArray jsonarray_ride;
 	JSONObject jsonobjcet_ride;
 	/**
-	 * These are static, so successsss keeps its value across instances. If a later response has no
-	 * rows, the status from an earlier fetch is still used.
+	 * These are static, so successsss keeps its value across instances. Each fetch resets it before
+	 * its request, so a failed fetch never reuses an earlier status.
 	 */
 	public static String successsss,driverid,idd;
 	RideHistory_Adapter adapter1;
@@ -150,6 +150,7 @@ public class Ride_History_date extends Activity
 		{
 			// A new list on each run keeps a second execution from appending to the first.
 			ride_arry_list = new ArrayList<HashMap<String,String>>();
+			successsss = null;
 			
 			jsonobjcet_ride = JSONfunctions.getJSONfromURL("https://service.example/app/ridehistory_user.php?id="+Constant.id);
     		System.out.println("ride history id= "+Constant.id);
@@ -188,10 +189,9 @@ public class Ride_History_date extends Activity
 		{
 			try
 			{
-				// "1" shows the list. "0" shows a dialog and closes the screen. Any other value
-				// leaves the loader visible. A null status is caught below and only hides the
-				// loader.
-				if(successsss.equals("1")) 
+				// "1" shows the list. "0" shows a dialog and closes the screen. Any other value,
+				// or none from a failed request, hides the loader and asks to try again.
+				if("1".equals(successsss)) 
 				{
 					loadingWebView.setVisibility(View.GONE);
 		    		
@@ -214,7 +214,7 @@ public class Ride_History_date extends Activity
 			  		  }
 			  		});
 		    	} 
-		    	else if(successsss.equals("0")) 
+		    	else if("0".equals(successsss)) 
 		    	{
 		    		loadingWebView.setVisibility(View.GONE);
 		    		showFailedAlertBox("There are no Ride");
@@ -230,6 +230,11 @@ public class Ride_History_date extends Activity
 			                	finish();
 			                }
 			            }, 5000);
+				}
+				else
+				{
+					loadingWebView.setVisibility(View.GONE);
+					showFailedAlertBox("Please try again");
 				}
 			}
 			catch(NullPointerException e)

@@ -131,6 +131,14 @@ public class Activity_free extends Fragment
 				ride.setText(first_ride_taken);
 				ref.setText(total_mony);				
 			}
+			else
+			{
+				rur_hourse.setVisibility(View.GONE);
+				if (isAdded())
+				{
+					showFailedAlertBox("Please try again");
+				}
+			}
 		}
 	}
 

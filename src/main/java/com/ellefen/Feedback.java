@@ -158,7 +158,7 @@ public class Feedback extends Activity {
 				Animation animation = AnimationUtils.loadAnimation(
 						getApplicationContext(), R.anim.anim_alpha);
 				submit.startAnimation(animation);
-				if (write_content.getText().toString().equals(" ")) {
+				if (write_content.getText().toString().trim().length() == 0) {
 					showFailedAlertBox("Please Enter Your Feedback");
 				} else {
 
@@ -220,6 +220,7 @@ public class Feedback extends Activity {
 		protected String doInBackground(String... args) {
 
 			ArrayList<HashMap<String, String>> search = new ArrayList<HashMap<String, String>>();
+			status = null;
 
 			System.out.println("save feedback==="
 					+ "https://backend.example/appcontent/feedback_add.php?id="
@@ -263,7 +264,7 @@ public class Feedback extends Activity {
 			super.onPostExecute(result);
 			rur_hourse.setVisibility(View.GONE);
 			try {
-				if (status.equals("1")) {
+				if ("1".equals(status)) {
 					rating_write_review.setRating(0);
 					rur_hourse.setVisibility(View.GONE);
 					showFailedAlertBox("Your Feedback Submitted Successfully");
@@ -271,7 +272,7 @@ public class Feedback extends Activity {
 				} else {
 
 					rur_hourse.setVisibility(View.GONE);
-					showFailedAlertBox("wait");
+					showFailedAlertBox("Please try again");
 				}
 
 			} catch (Exception e) {
@@ -339,9 +340,9 @@ public class Feedback extends Activity {
 				if (status.equals("1")) {
 					write_content.setText(get_feedback);
 					try {
-						rating_write_review.setRating(Integer
-								.parseInt(get_rating));
-					} catch (IndexOutOfBoundsException e) {
+						rating_write_review.setRating(Float
+								.parseFloat(get_rating));
+					} catch (NumberFormatException e) {
 					}
 
 					rur_hourse.setVisibility(View.GONE);

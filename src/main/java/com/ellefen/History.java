@@ -171,6 +171,9 @@ public class History extends Activity {
 				Log.e("Error", e.getMessage());
 				e.printStackTrace();
 			}
+			catch (NullPointerException e)
+			{
+			}
 			return null;
 
 		}
@@ -179,17 +182,20 @@ public class History extends Activity {
 		{
 			try {
 
-				if (status.equals("1")) {
+				if ("1".equals(status)) {
 					loadingView.setVisibility(View.GONE);
 					adapter1 = new ProductListAdapter(History.this, histrorydetail);
 					lst.setAdapter(adapter1);
 					adapter1.notifyDataSetChanged();
 				lst.setItemsCanFocus(true);
 
-				} else if( status.equals("0")) {
+				} else if( "0".equals(status)) {
 
 					loadingView.setVisibility(View.GONE);
 					showFailedAlertBox("No Rides Currently");
+				} else {
+					loadingView.setVisibility(View.GONE);
+					showFailedAlertBox("Please try again");
 				}
 			} catch (Exception e) {
 			}

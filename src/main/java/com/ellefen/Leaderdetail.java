@@ -78,8 +78,8 @@ public class Leaderdetail extends Fragment {
 				if (IsConnectionAvailable == false) {
 					showFailedAlertBox("Please Check  Your Internet Connection");
 				} else {
-					// dailyhistory empties the shared list before loading, so repeated taps
-					// replace the rows instead of adding to them.
+					// Each load gathers its rows in a list of its own, so repeated taps replace
+					// the rows instead of adding to them.
 					new dailyhistory().execute();
 
 				}
@@ -89,8 +89,8 @@ public class Leaderdetail extends Fragment {
 
 			@Override
 			public void onClick(View v) {
-				// Re-enabled only in wekly.onPostExecute, so only one weekly request runs at a
-				// time.
+				// Re-enabled in wekly.onPostExecute, or at once when offline, so only one weekly
+				// request runs at a time.
 				weekly.setEnabled(false);
 				Animation myAnim = AnimationUtils.loadAnimation(getActivity(),
 						R.anim.anim_alpha);
@@ -98,6 +98,7 @@ public class Leaderdetail extends Fragment {
 				boolean IsConnectionAvailable = cd.isConnectingToInternet();
 				if (IsConnectionAvailable == false) {
 					showFailedAlertBox("Please Check  Your Internet Connection");
+					weekly.setEnabled(true);
 				} else {
 					new wekly().execute();
 
@@ -198,6 +199,8 @@ public class Leaderdetail extends Fragment {
 	 * Loads the daily leaderboard into histrorydetail and hands the whole list to a new adapter.
 	 */
 	private class dailyhistory extends AsyncTask<Void, Void, Void> {
+		// This load's rows: a load tapped before it ends can't add to them.
+		ArrayList<HashMap<String, String>> rows = new ArrayList<HashMap<String, String>>();
 
 		@Override
 		protected void onPreExecute() {
@@ -209,6 +212,7 @@ public class Leaderdetail extends Fragment {
 
 		@Override
 		protected Void doInBackground(Void... params) {
+			STATUS = null;
 			jsonobjcet_product = JSONfunctions
 					.getJSONfromURL("https://app.example/dhanno/app/leaderboarddaily.php?id="
 							+ id);
@@ -219,13 +223,14 @@ public class Leaderdetail extends Fragment {
 							.getJSONArray("response");
 				} catch (NullPointerException e) {
 
-					showFailedAlertBox("Server Problem");
+					// No response: onPostExecute tells it on the UI thread.
+					return null;
 				} catch (ParseException e) {
 
 				}
 
-				// jsonarray_product is a field. If the lookup above failed, it still holds the
-				// previous response, or null, which the RuntimeException catch absorbs.
+				// jsonarray_product is a field. Without a response the task has returned above, so
+				// it is not read while it holds the previous response.
 				for (int i = 0; i < jsonarray_product.length(); i++) {
 
 					HashMap<String, String> map2 = new HashMap<String, String>();
@@ -246,7 +251,7 @@ public class Leaderdetail extends Fragment {
 					// onPostExecute shows. A row without status throws and ends the loop, keeping
 					// the rows already added.
 					STATUS = jsonobjcet_product.getString("status");
-					histrorydetail.add(map2);
+					rows.add(map2);
 
 				}
 			} catch (JSONException e) {
@@ -261,24 +266,26 @@ public class Leaderdetail extends Fragment {
 
 		@Override
 		protected void onPostExecute(Void result) {
+			rur_hourse.setVisibility(View.GONE);
 			try {
 
-				// STATUS is never reset, so an empty response reuses the previous outcome. On the
-				// first load it is null, the catch below swallows that, and the loading GIF stays
-				// visible.
-				if (STATUS.equals("1")) {
+				// STATUS is reset before each request, so a failed one (null) is told as such.
+				if ("1".equals(STATUS)) {
 
 					rur_hourse.setVisibility(View.GONE);
 					
+					histrorydetail = rows;
 					adapter1 = new Leaderdetailadaptor(getActivity(),histrorydetail);
 
 					listView1.setAdapter(adapter1);
 					adapter1.notifyDataSetChanged();
 					listView1.setItemsCanFocus(true);
 
-				} else if (STATUS.equals("0")) {
-					showFailedAlertBox("There are no expense");
+				} else if ("0".equals(STATUS)) {
+					showFailedAlertBox("There are no entries in the leaderboard");
 
+				} else {
+					showFailedAlertBox("Server Problem");
 				}
 
 			} catch (NullPointerException e) {
@@ -291,6 +298,8 @@ public class Leaderdetail extends Fragment {
 	String STATUS;
 
 	class wekly extends AsyncTask<String, String, String> {
+		// This load's rows: a load tapped before it ends can't add to them.
+		ArrayList<HashMap<String, String>> rows = new ArrayList<HashMap<String, String>>();
 
 		@Override
 		protected void onPreExecute() {
@@ -301,6 +310,7 @@ public class Leaderdetail extends Fragment {
 		}
 
 		protected String doInBackground(String... args) {
+			status = null;
 			JSONObject jsonobjcet_product = JSONfunctions
 					.getJSONfromURL("https://app.example/dhanno/app/leaderboardweekly.php?id="
 							+ id);
@@ -321,12 +331,13 @@ public class Leaderdetail extends Fragment {
 					// rather than STATUS.
 					status = jsonobjcet_product.getString("status");
 
-					histrorydetail.add(map2);
+					rows.add(map2);
 
 				}
 			} catch (JSONException e) {
 				Log.e("Error", e.getMessage());
 				e.printStackTrace();
+			} catch (NullPointerException e) {
 			}
 			return null;
 		}
@@ -334,12 +345,12 @@ public class Leaderdetail extends Fragment {
 		@Override
 		protected void onPostExecute(String args) {
 			try {
-				// A null status, from an empty or unparsed response, lands in the silent catch
-				// below.
-				if (status.equals("1")) {
+				// A null status, from a failed request, is told as a server problem.
+				if ("1".equals(status)) {
 					rur_hourse.setVisibility(View.GONE);
 					weekly.setEnabled(true);
 			
+					histrorydetail = rows;
 					adapter1 = new Leaderdetailadaptor(getActivity(),histrorydetail);
 					listView1.setAdapter(adapter1);
 					adapter1.notifyDataSetChanged();
@@ -347,8 +358,10 @@ public class Leaderdetail extends Fragment {
 				}
 
 				else {
+					rur_hourse.setVisibility(View.GONE);
 					weekly.setEnabled(true);
-					showFailedAlertBox("There are no products to list in this category");
+					showFailedAlertBox(status == null ? "Server Problem"
+							: "There are no entries in the leaderboard");
 
 				}
 			} catch (Exception e) {

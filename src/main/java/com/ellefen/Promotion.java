@@ -55,7 +55,7 @@ public class Promotion extends Activity {
 		id = getIntent().getStringExtra("id");
 
 		edtpromo = (EditText) findViewById(R.id.edtpromo);
-		edtpromo.setBackgroundColor(android.R.color.transparent);
+		edtpromo.setBackgroundColor(0x00000000);
 		btn_apply = (Button) findViewById(R.id.btn_apply);
 		textback = (TextView) findViewById(R.id.textback);
 		cd = new ConnectionDetector(getApplicationContext());
@@ -184,6 +184,7 @@ public class Promotion extends Activity {
 		@Override
 		protected String doInBackground(String... args) {
 			ArrayList<HashMap<String, String>> history = new ArrayList<HashMap<String, String>>();
+			status = null;
 			// Both values are encoded, so spaces, '&' or '=' in the code cannot break the query or
 			// add parameters.
 			JSONObject jsoNfromURL = JSONfunctions
@@ -194,7 +195,7 @@ public class Promotion extends Activity {
 				JSONArray jsonarray = jsoNfromURL.getJSONArray("response");
 				System.out.println("Login json right click  " + jsonarray);
 				// Only the last element's status is kept. Any failure, including a null response,
-				// is swallowed and leaves status unchanged.
+				// is swallowed and leaves status null.
 				for (int i = 0; i < jsonarray.length(); i++) {
 					JSONObject jsonojjects = jsonarray.getJSONObject(i);
 					status = jsonojjects.getString("status");
@@ -211,8 +212,7 @@ public class Promotion extends Activity {
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
 			try {
-				// status is never reset between attempts, so after a failed request the previous
-				// attempt's result is reused. Only before the first answer is it null, which the
+				// status is reset before each request, so a failed one leaves it null, which the
 				// catch below reports.
 				if (status.equals("1")) {
 					btn_apply.setEnabled(true);

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.RatingBar;
@@ -55,6 +56,15 @@ public class HistorySupportTest extends AppTest
 		assertEquals("From :Karol Bagh", text(ride, 0, R.id.from));
 		assertEquals("Detail :Cancelled - Driver is late (paid by Cash)", text(ride, 0, R.id.detail));
 		assertEquals("40", text(ride, 0, R.id.rutxt));
+
+		ShadowAlertDialog.getLatestAlertDialog().dismiss();
+		serverDown(); // told, not the earlier fetch's status shown as an empty list, nor a crash
+		open(Ride_History_date.class, drawer);
+		assertEquals("Please try again", dialogText());
+		ShadowAlertDialog.getLatestAlertDialog().dismiss();
+		Activity failed = open(History.class, details);
+		assertEquals("Please try again", dialogText());
+		assertEquals(View.GONE, failed.findViewById(R.id.webView1).getVisibility());
 	}
 
 	@Test
@@ -90,6 +100,10 @@ public class HistorySupportTest extends AppTest
 		Map<String, String> saved = server.feedback(id);
 		assertEquals("On time & polite", saved.get("comment"));
 		assertEquals("5", saved.get("rating"));
+
+		serverDown(); // a failed save is not told as the earlier one's success
+		click(feedback, R.id.submit);
+		assertEquals("Please try again", answer());
 	}
 
 	@Test

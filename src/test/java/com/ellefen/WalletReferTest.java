@@ -11,7 +11,10 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
+import android.view.View;
 import android.widget.Button;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -105,12 +108,50 @@ public class WalletReferTest extends AppTest
 		board.getView().findViewById(R.id.button2).performClick();
 		waitFor(() -> list.getAdapter() != daily);
 		ranked(list);
+		ListAdapter shown = list.getAdapter();
+		final View weekly = board.getView().findViewById(R.id.button2);
+		board.getView().findViewById(R.id.button1).performClick(); // weekly tapped while daily loads
+		weekly.performClick();
+		waitFor(() -> weekly.isEnabled() && list.getAdapter() != shown);
+		ranked(list);
 
 		click(f, R.id.button3);
 		final Fragment act = fragment(f);
 		waitFor(() -> "2".equals(((TextView) act.getView().findViewById(R.id.textView2)).getText().toString()));
 		assertEquals("1", ((TextView) act.getView().findViewById(R.id.ride)).getText().toString());
 		assertEquals("25", ((TextView) act.getView().findViewById(R.id.ref)).getText().toString());
+	}
+
+	@Test
+	public void leaderboardAndActivityTellAFailedLoad() throws Exception
+	{
+		String id = loggedIn(newUser("Uma Rao")).get("id");
+		Freeride f = open(Freeride.class, drawer(Freeride.class, id).putExtra("refercode", "X"));
+		click(f, R.id.button2);
+		View board = fragment(f).getView(), gif = board.findViewById(R.id.imageView2), weekly = board.findViewById(R.id.button2);
+		ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo on = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		weekly.performClick();
+		assertEquals("Please Check  Your Internet Connection", dialogText());
+		ok();
+		assertTrue(weekly.isEnabled());
+		shadowOf(cm).setActiveNetworkInfo(on);
+		serverDown();
+		board.findViewById(R.id.button1).performClick();
+		assertEquals("Server Problem", dialogText());
+		ok();
+		assertEquals(View.GONE, gif.getVisibility());
+		weekly.performClick();
+		assertEquals("Server Problem", dialogText());
+		ok();
+		assertTrue(weekly.isEnabled());
+		assertEquals(View.GONE, gif.getVisibility());
+
+		click(f, R.id.button3);
+		View act = fragment(f).getView();
+		assertEquals("Please try again", dialogText());
+		assertEquals(View.GONE, act.findViewById(R.id.imageView2).getVisibility());
 	}
 
 	@Test
