@@ -71,6 +71,8 @@ public class HomeTest extends AppTest
 		shadowOf(Looper.getMainLooper()).idle();
 		final ListView rows = (ListView) home.findViewById(R.id.left_drawer);
 		assertEquals(8, rows.getChildCount()); // the rows are drawn before the server answers
+		rows.performItemClick(rows.getChildAt(1), 1, 1); // and can be tapped then
+		assertEquals(user.get("id"), nextScreen(Wallet_Activity.class).getStringExtra("id"));
 		ShadowPausedAsyncTask.overrideExecutor(null);
 		for (Runnable task : asked)
 		{
@@ -233,9 +235,24 @@ public class HomeTest extends AppTest
 		get("/app/cancel_ride.php?ride_id=" + ride.get("ride_id") + "&cancel_status_reson=5");
 		cancel = open(Cancleride.class, toCancel);
 		touch(cancel, R.id.button1);
-		assertEquals("Your Ride Is Not Cancel", dialogText());
+		assertEquals("Your Ride Is Not Cancel", answer());
 		assertTrue(cancel.findViewById(R.id.button1).isEnabled());
 		assertEquals("5", server.rides(user.get("id")).get(0).get("reason"));
+		assertEquals(View.VISIBLE, home.findViewById(R.id.noti_rl).getVisibility()); // the driver stays shown
+		assertEquals(ride.get("driver_name"), text(home, R.id.driver_name));
+
+		serverDown();
+		final Cancleride left = open(Cancleride.class, toCancel);
+		touch(left, R.id.button1);
+		left.onBackPressed(); // before the failed cancel answers
+		waitFor(new Callable<Boolean>()
+		{
+			public Boolean call()
+			{
+				return left.findViewById(R.id.imageView2).getVisibility() == View.GONE;
+			}
+		});
+		assertTrue(!ShadowAlertDialog.getLatestAlertDialog().isShowing());
 	}
 
 	@Test

@@ -179,6 +179,10 @@ public class Cancleride extends Activity{
 	}
 	private void showFailedAlertBox(String aMsg)
 	{
+		if (isFinishing())
+		{
+			return;
+		}
 		new AlertDialog.Builder(Cancleride.this)
 		.setMessage(aMsg)
 		.setPositiveButton(android.R.string.yes,new DialogInterface.OnClickListener()
@@ -276,13 +280,6 @@ public class Cancleride extends Activity{
 			    		{
 			    		   rur_hourse.setVisibility(View.GONE);
 			    		   System.out.println("Cancle "+status);
-			    		   GoogleMAp_Activity.noti_rl.setVisibility(View.GONE);
-			    		   GoogleMAp_Activity.getride.setVisibility(View.VISIBLE);
-			    	       GoogleMAp_Activity.textView13.setVisibility(View.VISIBLE);
-			    	       GoogleMAp_Activity.getriderl.setVisibility(View.GONE);
-			    	       Constant.NAME="";
-						   Constant.AUTONO="";
-						   Constant.MOBILE="";
 						   // Only the failure paths re-enable the button. On "1" the screen
 						   // finishes. Any other value leaves the loader visible and the button
 						   // disabled.

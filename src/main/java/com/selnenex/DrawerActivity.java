@@ -160,6 +160,7 @@ public class DrawerActivity extends Activity
 			Constant.register_preference_editor.commit();
 			Constant.register_preference.getString("Id", Constant.id);
 		}
+		id = Constant.id;
 
 
 		// When offline, the fetch is skipped, so name, refercode, at_work and wallet keep their
@@ -504,8 +505,6 @@ public class DrawerActivity extends Activity
 		@Override
 		protected Void doInBackground(Void... params)
 		{
-
-			id = Constant.id;
 
 			JSONObject jsoNfromURL = JSONfunctions
 					.getJSONfromURL("https://backend.example/app/user_details.php?id="+Constant.id);

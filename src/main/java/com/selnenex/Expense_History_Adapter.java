@@ -75,7 +75,7 @@ public class Expense_History_Adapter extends BaseAdapter
 
 		View itemView = inflater.inflate(R.layout.wallet_adapter, parent, false);
 		resultp = data.get(position);
-		if (data.get(position).equals(0))
+		if (position == 0)
 		{
 			itemView.setSelected(true);
 		}

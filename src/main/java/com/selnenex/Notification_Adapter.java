@@ -87,7 +87,7 @@ public class Notification_Adapter extends BaseAdapter {
 		// resultp is static and shared, so after a pass it holds the last row bound.
 		resultp = data.get(position);
 
-		if (data.get(position).equals(0)) {
+		if (position == 0) {
 			itemView.setSelected(true);
 		}
 

@@ -34,7 +34,7 @@ public class Notification_List extends Activity {
 	public static String TITLE = "title";
 	/**
 	 * STATUS is static and overwritten by each item's "success" value, so the last item decides
-	 * what onPostExecute shows. Its initial "success" matches neither "1" nor "0".
+	 * what onPostExecute shows. Each fetch starts it at null.
 	 */
 	public static String STATUS = "success";
 	public static String IMAGE = "image";
@@ -101,7 +101,7 @@ public class Notification_List extends Activity {
 
 		@Override
 		protected Void doInBackground(Void... params) {
-
+			STATUS = null;
 			// Runs off the UI thread. A null result is handled by the catch just below.
 			jsonobjcet_product = JSONfunctions
 					.getJSONfromURL("https://backend.example/app/offer_notification.php?user_id="
@@ -159,11 +159,10 @@ public class Notification_List extends Activity {
 		protected void onPostExecute(Void args) {
 
 			try {
-				// Only "1" hides the loader and shows the list. Any other value leaves the
-				// animation visible.
-				if (STATUS.equals("1")) {
-
-					rur_hourse.setVisibility(View.GONE);
+				// Only "1" shows the list. An answer without it tells there is none; no answer
+				// leaves the "Server Problem" toast alone.
+				rur_hourse.setVisibility(View.GONE);
+				if ("1".equals(STATUS)) {
 
 					adapter1 = new Notification_Adapter(
 							getApplicationContext(), noti_artray_list);
@@ -171,7 +170,7 @@ public class Notification_List extends Activity {
 					adapter1.notifyDataSetChanged();
 					listt.setItemsCanFocus(true);
 
-				} else if (STATUS.equals("0")) {
+				} else if (jsonarray_product != null) {
 
 					Toast.makeText(getApplicationContext(),
 							"There are no Notification", Toast.LENGTH_LONG)

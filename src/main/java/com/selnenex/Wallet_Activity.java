@@ -227,7 +227,7 @@ protected void onCreate(Bundle savedInstanceState) {
 		protected void onPostExecute(Void args) {
 	try {
 
-		if (status.equals("1")) {
+		if ("1".equals(status)) {
 			dialog.setVisibility(View.GONE);
 			if(wallet.equals("")){
 				Typeface face = Typeface.createFromAsset(getAssets(),"Rupee.ttf");
@@ -238,6 +238,9 @@ protected void onCreate(Bundle savedInstanceState) {
 				total_amount.setTypeface(face);
 				total_amount.setText("` "+wallet);
 			}
+		} else if (status == null) {
+			dialog.setVisibility(View.GONE);
+			showFailedAlertBox("Server Problem");
 		} else{
 			Typeface face = Typeface.createFromAsset(getAssets(),"Rupee.ttf");
 			total_amount.setTypeface(face);
@@ -256,11 +259,14 @@ protected void onCreate(Bundle savedInstanceState) {
 		protected void onPreExecute() {
 			super.onPreExecute();
 			dialog.setVisibility(View.VISIBLE);
+			recharge.setEnabled(false);
+			expense.setEnabled(false);
+			listt.setAdapter(null);
 			wallet_artray_list.clear();
 			}
 		@Override
 		protected Void doInBackground(Void... params) {
-
+			STATUS = null;
 			jsonobjcet_product = JSONfunctions
 					.getJSONfromURL("https://backend.example/app/wallet_recharg_history.php?user_id="+id);
 			try {
@@ -269,7 +275,7 @@ protected void onCreate(Bundle savedInstanceState) {
 				}
 				catch(final NullPointerException e){
 				
-					showFailedAlertBox("Server Problem");
+					return null;
 					}catch (final ParseException e) {
 					
 				}           
@@ -282,10 +288,10 @@ protected void onCreate(Bundle savedInstanceState) {
 						product.put(WALLET_BALANCE,jsonobjcet_product.getString("wallet_balance"));
 					} catch (JSONException e) {
 					}
-					product.put(WALLET_RECHARGE,jsonobjcet_product.getString("wallet_recharge"));
-					product.put(WALLET_MODE,jsonobjcet_product.getString("wallet_recharge_mode"));
-					product.put(WALLET_CURRENT_BALANCE,jsonobjcet_product.getString("current_wallet_balance"));
-					product.put(WALLET_DATE,jsonobjcet_product.getString("date"));
+					product.put(WALLET_RECHARGE,jsonobjcet_product.optString("wallet_recharge"));
+					product.put(WALLET_MODE,jsonobjcet_product.optString("wallet_recharge_mode"));
+					product.put(WALLET_CURRENT_BALANCE,jsonobjcet_product.optString("current_wallet_balance"));
+					product.put(WALLET_DATE,jsonobjcet_product.optString("date"));
 					STATUS = jsonobjcet_product.getString("status");
                   wallet_artray_list.add(product);
 				}
@@ -302,17 +308,19 @@ protected void onCreate(Bundle savedInstanceState) {
 		protected void onPostExecute(Void args) {
 			try {
 
-				if (STATUS.equals("1")) {
-					recharge.setEnabled(true);
-					dialog.setVisibility(View.GONE);
+				recharge.setEnabled(true);
+				expense.setEnabled(true);
+				dialog.setVisibility(View.GONE);
+				if ("1".equals(STATUS)) {
 					
 			       adapter1=new Wallet_Adapter(getApplicationContext(),wallet_artray_list);
 			       listt.setAdapter(adapter1);
 			       adapter1.notifyDataSetChanged();
 			       listt.setItemsCanFocus(true);
-				} else if(STATUS.equals("0")){
-					recharge.setEnabled(true);
+				} else if("0".equals(STATUS)){
 					showFailedAlertBox("There are no Recharge History");
+				} else {
+					showFailedAlertBox("Server Problem");
 				}
 			} catch (final NullPointerException e) 
 		        {
@@ -328,11 +336,14 @@ protected void onCreate(Bundle savedInstanceState) {
 		protected void onPreExecute() {
 			super.onPreExecute();
 			dialog.setVisibility(View.VISIBLE);
+			recharge.setEnabled(false);
+			expense.setEnabled(false);
+			listt.setAdapter(null);
 			wallet_artray_list.clear();
 			}
 		@Override
 		protected Void doInBackground(Void... params) {
-
+			STATUS = null;
 			jsonobjcet_product = JSONfunctions
 					.getJSONfromURL("https://backend.example/app/wallet_payment_history.php?user_id="+id);
 			try {
@@ -341,7 +352,7 @@ protected void onCreate(Bundle savedInstanceState) {
 				}
 				catch(final NullPointerException e){
 				
-					showFailedAlertBox("Server Problem");
+					return null;
 					}catch (final ParseException e) {
 					
 				}           
@@ -354,10 +365,10 @@ protected void onCreate(Bundle savedInstanceState) {
 						product.put(Expence_BALANCE,jsonobjcet_product.getString("wallet_balance"));
 					} catch (JSONException e) {
 					}
-					product.put(Expence_RECHARGE,jsonobjcet_product.getString("pay_ammount"));
-					product.put(Expence_for,jsonobjcet_product.getString("pay_for"));
-					product.put(Expence_CURRENT_BALANCE,jsonobjcet_product.getString("current_wallet_balance"));
-					product.put(Expence_DATE,jsonobjcet_product.getString("date"));
+					product.put(Expence_RECHARGE,jsonobjcet_product.optString("pay_ammount"));
+					product.put(Expence_for,jsonobjcet_product.optString("pay_for"));
+					product.put(Expence_CURRENT_BALANCE,jsonobjcet_product.optString("current_wallet_balance"));
+					product.put(Expence_DATE,jsonobjcet_product.optString("date"));
 					STATUS = jsonobjcet_product.getString("status");
                   wallet_artray_list.add(product);
 				}
@@ -365,11 +376,8 @@ protected void onCreate(Bundle savedInstanceState) {
 			} catch(final JSONException e) {
 				Log.e("Error", e.getMessage());
 				e.printStackTrace();
-				showFailedAlertBox("Please Try Again Later");
 
 			}catch (final RuntimeException e) {
-				dialog.setVisibility(View.GONE);
-				showFailedAlertBox("Please Try Again Later");
 				}
 			return null;
 		}
@@ -377,17 +385,19 @@ protected void onCreate(Bundle savedInstanceState) {
 		protected void onPostExecute(Void args) {
 			try {
 
-				if (STATUS.equals("1")) {
-					expense.setEnabled(true);
-					dialog.setVisibility(View.GONE);
+				recharge.setEnabled(true);
+				expense.setEnabled(true);
+				dialog.setVisibility(View.GONE);
+				if ("1".equals(STATUS)) {
 					
 			       adapter2=new Expense_History_Adapter (getApplicationContext(),wallet_artray_list);
 			       listt.setAdapter(adapter2);
 			       adapter2.notifyDataSetChanged();
 			       listt.setItemsCanFocus(true);
-				} else if(STATUS.equals("0")){
-					expense.setEnabled(true);
+				} else if("0".equals(STATUS)){
 					showFailedAlertBox("There are no Expense");
+				} else {
+					showFailedAlertBox("Please Try Again Later");
 				}
 			} catch (final NullPointerException e) 
 		        {

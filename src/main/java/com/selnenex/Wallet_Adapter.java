@@ -65,7 +65,7 @@ public class Wallet_Adapter extends BaseAdapter {
 		View itemView = inflater.inflate(R.layout.wallet_adapter, parent, false);
 
 		resultp = data.get(position);
-		if (data.get(position).equals(0)) {
+		if (position == 0) {
 			itemView.setSelected(true);
 		}
 

@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.Button;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -31,6 +32,8 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** Jobs 14 (wallet), 15 (refer program) and 18 (promotion), each opened as the drawer opens it. */
 public class WalletReferTest extends AppTest
@@ -67,6 +70,42 @@ public class WalletReferTest extends AppTest
 		ok();
 		click(w, R.id.expense);
 		assertEquals("There are no Expense", dialogText());
+		assertEquals(View.GONE, w.findViewById(R.id.imageView2).getVisibility()); // the loader hidden
+	}
+
+	@Test
+	public void historyTapWhileLoadingWaitsAndFailuresAreTold() throws Exception
+	{
+		String id = loggedIn(newUser("Asha Pillai")).get("id");
+		get("/app/promo_code.php?code=WELCOME50&user_id=" + id);
+		List<Runnable> asked = new ArrayList<Runnable>(); // the server answers after a quick tap on Ride
+		ShadowPausedAsyncTask.overrideExecutor(asked::add);
+		final Wallet_Activity w = open(Wallet_Activity.class, drawer(Wallet_Activity.class, id));
+		touch(w, R.id.expense);
+		shadowOf(Looper.getMainLooper()).idle();
+		ShadowPausedAsyncTask.overrideExecutor(null);
+		for (Runnable task : asked)
+		{
+			Thread t = new Thread(task);
+			t.start();
+			t.join();
+		}
+		final ListView list = (ListView) w.findViewById(R.id.listView1);
+		waitFor(() -> "` 50".equals(text(w, R.id.textView6)));
+		assertTrue(list.getAdapter() instanceof Wallet_Adapter);
+		assertEquals("[Rs. 50]", column(list, R.id.textView2).toString());
+
+		serverDown();
+		click(w, R.id.expense);
+		assertEquals("Please Try Again Later", dialogText());
+		ok();
+		click(w, R.id.recharge);
+		assertEquals("Server Problem", dialogText());
+		assertEquals(View.GONE, w.findViewById(R.id.imageView2).getVisibility());
+		assertTrue(w.findViewById(R.id.expense).isEnabled());
+		int shown = ShadowDialog.getShownDialogs().size();
+		open(Wallet_Activity.class, drawer(Wallet_Activity.class, id)); // the balance is told too
+		waitFor(() -> ShadowDialog.getShownDialogs().size() == shown + 2);
 	}
 
 	@Test
