@@ -166,8 +166,9 @@ public class Loginpage extends Activity implements
 			for (Signature signature : info.signatures) {
 				MessageDigest md = MessageDigest.getInstance("SHA");
 				md.update(signature.toByteArray());
-				Log.d("KeyHash:", Base64.encodeToString(md.digest(), Base64.DEFAULT));
-				System.out.println("hasj key==="+Base64.encodeToString(md.digest(), Base64.DEFAULT));
+				String keyHash = Base64.encodeToString(md.digest(), Base64.DEFAULT);
+				Log.d("KeyHash:", keyHash);
+				System.out.println("hasj key==="+keyHash);
 			}
 		} catch (PackageManager.NameNotFoundException | NoSuchAlgorithmException e) {
 
@@ -509,7 +510,11 @@ public class Loginpage extends Activity implements
 	@Override
 
 	public void onConnected(Bundle arg0) {
-
+		// Goes on with a sign-in the user asked for before the account was resolved.
+		if (mSignInClicked) {
+			mSignInClicked = false;
+			getProfileInformation();
+		}
 	}
 
 	
@@ -545,9 +550,6 @@ public class Loginpage extends Activity implements
 							   
 						   
 					}
-				
-
-				finish();
 
 			}
 
@@ -587,7 +589,11 @@ public class Loginpage extends Activity implements
 		if (!mGoogleApiClient.isConnecting()) {
 
 			mSignInClicked = true;
-			getProfileInformation();
+			if (mGoogleApiClient.isConnected()) {
+				onConnected(null);
+			} else if (mConnectionResult != null) {
+				resolveSignInError();
+			}
 
 		}
 
@@ -650,6 +656,7 @@ public class Loginpage extends Activity implements
 					// Facebook Profile JSON data
 					JSONObject profile = new JSONObject(json);
 					name = profile.getString("name");
+					email = profile.optString("email", null);
 					Constant.facebook_id = profile.getString("id");
 				
 
@@ -658,7 +665,12 @@ public class Loginpage extends Activity implements
 					
 					if (cd.isConnectingToInternet()) {
 
-						new Register_FacebooId().execute();
+						runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								new Register_FacebooId().execute();
+							}
+						});
 				  	
 
 					}
@@ -730,6 +742,7 @@ public class Loginpage extends Activity implements
 
 		@Override
 		protected Void doInBackground(Void... params) {
+			status = null;
 			JSONObject jsoNfromURL = JSONfunctions
 					.getJSONfromURL(
 							"https://backend.example/app/login.php?emailorphone="
@@ -839,6 +852,7 @@ public class Loginpage extends Activity implements
 
 		@Override
 		protected Void doInBackground(Void... params) {
+			status = null;
 			JSONObject jsonobject = JSONfunctions
 					.getJSONfromURL("https://backend.example/app/check_uid.php?google_email="+ encodeParam(email));
 				System.out.println("email backround===="+email);
@@ -937,7 +951,7 @@ public class Loginpage extends Activity implements
 
 				}
 
-			} catch (JSONException e) {
+			} catch (Exception e) {
 				Log.e("Error", e.getMessage());
 				e.printStackTrace();
 			}
@@ -976,7 +990,8 @@ public class Loginpage extends Activity implements
 				}
 
 			} catch (Exception e) {
-
+				rur_hourse.setVisibility(View.GONE);
+				showFailedAlertBox("Please try again");
 			}
 
 		}
@@ -995,6 +1010,7 @@ public class Loginpage extends Activity implements
 
 		@Override
 		protected Void doInBackground(Void... params) {
+			status = null;
 			JSONObject jsonobject = JSONfunctions
 					.getJSONfromURL("https://backend.example/app/check_uid.php?u_id="+ Constant.facebook_id);
 				System.out.println("facebok idddd===="+Constant.facebook_id);
@@ -1038,6 +1054,7 @@ public class Loginpage extends Activity implements
 					intent.putExtra("facebookid", Constant.facebook_id);
 					intent.setFlags(
 							Intent.FLAG_ACTIVITY_CLEAR_TOP|
+							Intent.FLAG_ACTIVITY_NEW_TASK|
 							Intent.FLAG_ACTIVITY_CLEAR_TASK);
 					startActivity(intent);
 					finish();

@@ -115,6 +115,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
+				// Only the lifted finger opens the screen; the rest of the tap is taken so it arrives.
+				if (event.getAction() != MotionEvent.ACTION_UP)
+					return true;
 				 animation = AnimationUtils.loadAnimation(
 						getApplicationContext(), R.anim.anim_alpha);
 				signuplayout.startAnimation(animation);
@@ -131,8 +134,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 				}
 				else
 					showFailedAlertBox("Please check your internet connection.");
-				// Returning false leaves the event unconsumed. onTouch runs for each touch event,
-				// not once per tap.
+				// Returning false leaves the event unconsumed.
 				return false;
 			}
 		});
@@ -140,6 +142,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
+				if (event.getAction() != MotionEvent.ACTION_UP)
+					return true;
 				 animation = AnimationUtils.loadAnimation(
 						getApplicationContext(), R.anim.anim_alpha);
 				loginlayout.startAnimation(animation);
@@ -180,7 +184,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	private void printhashkey() {
 		   try {
 		        PackageInfo info = getPackageManager().getPackageInfo(
-		                "com.cabapp", 
+		                getPackageName(), 
 		                PackageManager.GET_SIGNATURES);
 		        for (Signature signature : info.signatures) {
 		            MessageDigest md = MessageDigest.getInstance("SHA");

@@ -290,6 +290,7 @@ public class Register_data extends Activity
 		@Override
 		protected String doInBackground(String... args) 
 		{
+			   success = null;
 			   url="https://api.app-backend.example/dhanno/app/registration.php?name="+name_str+"&email="+emaikl_str+"&phone="+phone_str+"&profile_image=&address=&who_riffer="+code_str+"&u_id="+Constant.facebook_id;
 					    try {
 						   encoded = URLEncoder.encode(url , "UTF-8");
@@ -353,7 +354,7 @@ public class Register_data extends Activity
 						
 						finish();
 						
-						showFailedAlertBox("Otp Sent Successfully");
+						Toast.makeText(getApplicationContext(), "Otp Sent Successfully", Toast.LENGTH_LONG).show();
 					 }
 			    	else if(success.equals("4"))
 					 {		

@@ -28,7 +28,6 @@ import com.selnenex.utils.Constant;
 import com.selnenex.utils.Utils;
 
 import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -101,7 +100,7 @@ ConnectionDetector cd;
 							Constant.OTP_VERIFY) != null) {
 
 				Intent vin = new Intent(this, GoogleMAp_Activity.class);
-				in.putExtra("id", Constant.id);
+				vin.putExtra("id", Constant.id);
 				startActivity(vin);
 				finish();
 			}
@@ -161,8 +160,8 @@ ConnectionDetector cd;
 
 			@Override
 			public void onClick(View arg0) {
-				// Disabled before the request so repeat taps cannot start a second resend. No path
-				// in this class enables it again.
+				// Disabled before the request so repeat taps cannot start a second resend. It is
+				// enabled again when the request ends or cannot start.
 				resendotp.setEnabled(false);
 				Animation anim = AnimationUtils.loadAnimation(
 						getApplicationContext(), R.anim.anim_alpha);
@@ -173,6 +172,7 @@ ConnectionDetector cd;
 				}
 				else
 				{
+					resendotp.setEnabled(true);
 					showFailedAlertBox("Please check internet connection");
 				}
 
@@ -319,8 +319,8 @@ ConnectionDetector cd;
 		@Override
 		protected void onPostExecute(Void args) {
 
-			// Constant-first equals also handles a null status from a failed request, which falls
-			// through to "OTP Not Match".
+			// Constant-first equals also handles a null status from a failed request, which is
+			// told to try again.
 			if("1".equals(status)){
 				rur_hourse.setVisibility(View.GONE);
 				// "register", "Id" and "otp_verify" are the keys onCreate checks, so the next
@@ -348,7 +348,7 @@ ConnectionDetector cd;
 			}
 			else {
 				submit_verification.setEnabled(true);
-				showFailedAlertBox("OTP Not Match");
+				showFailedAlertBox(status == null ? "Please try again" : "OTP Not Match");
 			}
 
 
@@ -432,7 +432,7 @@ ConnectionDetector cd;
 				
 				}
 				
-			} catch (JSONException e) {
+			} catch (Exception e) {
 				Log.e("Error", e.getMessage());
 				e.printStackTrace();
 			}
@@ -444,9 +444,8 @@ ConnectionDetector cd;
 		@Override
 		protected void onPostExecute(Void args) {
 			try{
-			// A null status from a failed request throws here and is swallowed, so no dialog
-			// appears.
-			if(status.equals("1")){
+			// A null status from a failed request falls through to "Send Again....".
+			if("1".equals(status)){
 				rur_hourse.setVisibility(View.GONE);
 
 				// The returned url is fetched by an off-screen WebView and never displayed.
@@ -461,6 +460,9 @@ ConnectionDetector cd;
 			}catch(Exception e){
 				
 			}
+			// Runs on both branches, so the loader goes and resend can be tapped again.
+			rur_hourse.setVisibility(View.GONE);
+			resendotp.setEnabled(true);
 		}
 
 	}

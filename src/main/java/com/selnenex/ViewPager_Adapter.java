@@ -56,6 +56,9 @@ public class ViewPager_Adapter extends PagerAdapter {
 
 				@Override
 				public void run() {
+					// Once the intro is left (or this ran for a rebuilt page 3) nothing more is opened.
+					if (((Activity) context).isFinishing())
+						return;
 					// The context must be an Activity, because it is cast for finish().
 					// Constant.banner_preference_editor must already be set. The stored "slide"
 					// and "banner" values mark the intro as seen.

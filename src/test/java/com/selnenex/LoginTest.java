@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.accounts.Account;
 import android.accounts.AccountManager;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -16,6 +17,7 @@ import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.provider.Settings;
 import android.widget.TextView;
 
 import com.GoogleMAp_Activity;
@@ -112,7 +114,7 @@ public class LoginTest extends AppTest
 	}
 
 	@Test
-	public void withoutAccountsFacebookCancelsAndGoogleHasNoPerson() throws Exception
+	public void withoutAccountsFacebookCancelsAndGoogleAsksForOne() throws Exception
 	{
 		Loginpage login = loginPage();
 		click(login, R.id.btn_fblogin);
@@ -121,10 +123,26 @@ public class LoginTest extends AppTest
 		// none on opening either: Google's missing account is resolved by adding one
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 		click(login, R.id.btn_sign_in);
-		assertEquals("Person information is null", ShadowToast.getTextOfLatestToast());
-		shadowOf(Looper.getMainLooper()).idle();
-		assertNull(shadowOf(app()).getNextStartedActivity());
+		Intent add = shadowOf(login).getNextStartedActivityForResult().intent;
+		assertEquals(Settings.ACTION_ADD_ACCOUNT, add.getAction());
 		assertFalse(login.isFinishing());
+		// the added account goes on signing in
+		shadowOf(AccountManager.get(app())).addAccount(new Account("added@mail.in", "com.google"));
+		shadowOf(login).receiveResult(add, Activity.RESULT_OK, null);
+		assertEquals("added@mail.in", nextScreen(Register_data.class).getStringExtra("Email"));
+	}
+
+	@Test
+	public void failedGoogleCheckIsToldOnTheLoginPage() throws Exception
+	{
+		shadowOf(AccountManager.get(app())).addAccount(new Account("new.person@mail.in", "com.google"));
+		Loginpage login = loginPage();
+		assertEquals("Email id and password not matched", submit(login, "nobody@mail.in", "secret2").trim());
+		serverDown();
+		click(login, R.id.btn_sign_in);
+		assertEquals("User Id and Password not match", dialogText());
+		assertFalse(login.isFinishing());
+		assertNull(shadowOf(app()).getNextStartedActivity());
 	}
 
 	@Test
@@ -151,10 +169,7 @@ public class LoginTest extends AppTest
 		assertNull(server.lastMail("nobody@nowhere.in"));
 	}
 
-	/**
-	 * Loginpage as MainActivity's login area opens it. The area answers each touch event, and touch
-	 * sends two, so the second start is dropped.
-	 */
+	/** Loginpage as MainActivity's login area opens it. */
 	private static Loginpage loginPage() throws Exception
 	{
 		touch(open(MainActivity.class), R.id.login_layout);

@@ -7,11 +7,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.provider.Telephony;
+import android.view.View;
 import android.widget.TextView;
 
 import com.android.internal.telephony.GsmAlphabet;
@@ -125,6 +128,14 @@ public class SignUpTest extends AppTest
 		told(v, R.id.resendotp, "Otp Sent Successfully");
 		assertEquals(server.user(email).get("otp"), server.lastOtp(mobile));
 		assertNull(shadowOf(app()).getNextStartedActivity());
+		// a failed resend is told, hides the loader and leaves resend usable, as offline does
+		serverDown();
+		told(v, R.id.resendotp, "Send Again....");
+		assertEquals(View.GONE, v.findViewById(R.id.imageView2).getVisibility());
+		assertTrue(v.findViewById(R.id.resendotp).isEnabled());
+		shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		told(v, R.id.resendotp, "Please check internet connection");
+		assertTrue(v.findViewById(R.id.resendotp).isEnabled());
 	}
 
 	@Test
