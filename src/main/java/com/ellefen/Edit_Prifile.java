@@ -779,9 +779,7 @@ intent.putExtra("bundle", "0");
 				WebView weburlpay=new WebView(getApplicationContext());
 				weburlpay.loadUrl(urls);
 				finish();
-				if (!isFinishing()) {
-					showFailedAlertBox("Otp Sent Successfully");
-				}
+				Toast.makeText(getApplicationContext(), "Otp Sent Successfully", Toast.LENGTH_LONG).show();
 				/*-----------------------login preference-----------------------*/
 				Constant.loginPreferences = getSharedPreferences("registartion", MODE_PRIVATE);
 				Constant.loginPrefsEditor = Constant.loginPreferences.edit();
@@ -842,9 +840,7 @@ intent.putExtra("bundle", "0");
 					WebView weburlpay=new WebView(getApplicationContext());
 					weburlpay.loadUrl(url);
 					finish();
-					if (!isFinishing()) {
-						showFailedAlertBox("Otp Sent Successfully");
-					}
+					Toast.makeText(getApplicationContext(), "Otp Sent Successfully", Toast.LENGTH_LONG).show();
 
 				} else if (status.equals("0")) {
 					showFailedAlertBox("Try Agian....");

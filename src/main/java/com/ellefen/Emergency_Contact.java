@@ -434,7 +434,7 @@ public class Emergency_Contact extends Activity {
 	
 	/**
 	 * Uploads one contact with a GET to the full URL in args[0]. The reply's status lands in the
-	 * `status` field, and onPostExecute tells the user when it is not "1".
+	 * `status` field and is handed to onPostExecute, which tells the user when it is not "1".
 	 */
 	class Savedata extends AsyncTask<String, String, String> {
 
@@ -471,13 +471,13 @@ public class Emergency_Contact extends Activity {
 				
 			} catch (Exception e) {
 			}
-			return null;
+			return status;
 		}
 		
 
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
-			if (!"1".equals(status)) {
+			if (!"1".equals(result)) {
 				showFailedAlertBox1("Please try again");
 			}
 		}

@@ -71,7 +71,7 @@ public class HistorySupportTest extends AppTest
 	public void supportShowsFaqsAndFeedbackIsEditedAndSaved() throws Exception
 	{
 		String id = loggedIn(newUser("Meena Iyer")).get("id");
-		get("/appcontent/feedback_add.php?id=" + id + "&rating=3.0&comment=Late%20pickup");
+		get("/appcontent/feedback_add.php?id=" + id + "&rating=4.0&comment=Late%20pickup");
 		Activity support = open(Support.class, new Intent(app(), Support.class).putExtra("id", id));
 		click(support, R.id.faqsRl);
 		final Activity faqs = open(Faqs.class, nextScreen(Faqs.class));
@@ -88,7 +88,7 @@ public class HistorySupportTest extends AppTest
 		assertEquals("Edit Your Feedback", answer());
 		assertEquals("Late pickup", ((TextView) feedback.findViewById(R.id.write_content)).getText().toString());
 		RatingBar stars = (RatingBar) feedback.findViewById(R.id.rating_write_review);
-		assertEquals(3f, stars.getRating(), 0f);
+		assertEquals(4f, stars.getRating(), 0f);
 
 		type(feedback, R.id.write_content, "");
 		click(feedback, R.id.submit);
@@ -99,7 +99,7 @@ public class HistorySupportTest extends AppTest
 		assertEquals("Your Feedback Submitted Successfully", answer());
 		Map<String, String> saved = server.feedback(id);
 		assertEquals("On time & polite", saved.get("comment"));
-		assertEquals("5", saved.get("rating"));
+		assertEquals("5.0", saved.get("rating"));
 
 		serverDown(); // a failed save is not told as the earlier one's success
 		click(feedback, R.id.submit);

@@ -311,7 +311,8 @@ public class ProfileTest extends AppTest
 		waitFor(() -> server.contacts(id).size() == 2);
 		click(f, R.id.delete1);
 		answer(DialogInterface.BUTTON_NEGATIVE);
-		waitFor(() -> server.contacts(id).size() == 1);
+		waitFor(() -> f.findViewById(R.id.first_layout).getVisibility() == View.GONE);
+		assertEquals(1, server.contacts(id).size());
 		pick(f, R.id.button2, "Ravi Roy", null); // into the freed slot, a contact with no number
 		told("Please try again");
 		assertEquals("", text(f, R.id.first_num));
