@@ -830,7 +830,7 @@ public class Loginpage extends Activity implements
 				}
 
 			} catch (Exception e) {
-				showFailedAlertBox("User Id and Password not match");
+				showFailedAlertBox("Please try again");
 				rur_hourse.setVisibility(View.GONE);
 
 			}
@@ -904,7 +904,7 @@ public class Loginpage extends Activity implements
 				}
 
 			} catch (Exception e) {
-				showFailedAlertBox("User Id and Password not match");
+				showFailedAlertBox("Please try again");
 
 			}
 
@@ -1062,7 +1062,7 @@ public class Loginpage extends Activity implements
 				}
 
 			} catch (Exception e) {
-				showFailedAlertBox("User Id and Password not match");
+				showFailedAlertBox("Please try again");
 
 			}
 

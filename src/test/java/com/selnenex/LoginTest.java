@@ -140,7 +140,7 @@ public class LoginTest extends AppTest
 		assertEquals("Email id and password not matched", submit(login, "nobody@mail.in", "secret2").trim());
 		serverDown();
 		click(login, R.id.btn_sign_in);
-		assertEquals("User Id and Password not match", dialogText());
+		assertEquals("Please try again", dialogText());
 		assertFalse(login.isFinishing());
 		assertNull(shadowOf(app()).getNextStartedActivity());
 	}
