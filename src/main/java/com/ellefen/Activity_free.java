@@ -3,6 +3,7 @@ package com.ellefen;
 import android.app.AlertDialog;
 import android.app.Fragment;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -45,7 +46,7 @@ public class Activity_free extends Fragment
 		rur_hourse = (WebView) view.findViewById(R.id.imageView2);
 		rur_hourse
 				.loadUrl("https://backend.example/dhanno/app/uploadedimages/animated-horse-gif-110.gif");
-		rur_hourse.setBackgroundColor(0x00000000);
+		rur_hourse.setBackgroundColor(Color.TRANSPARENT);
 		rur_hourse.setHorizontalScrollBarEnabled(false);
 		rur_hourse.setVerticalScrollBarEnabled(false);
 		rur_hourse.setOnTouchListener(new View.OnTouchListener()

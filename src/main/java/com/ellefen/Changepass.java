@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -50,12 +51,12 @@ public class Changepass extends Activity
 		actionbar.hide();
 		cd = new ConnectionDetector(getApplicationContext());
 		edt_password = (EditText) findViewById(R.id.edt_password);
-		edt_password.setBackgroundColor(0x00000000);
+		edt_password.setBackgroundColor(Color.TRANSPARENT);
 		edt_newpass = (EditText) findViewById(R.id.edt_newpass);
-		edt_newpass.setBackgroundColor(0x00000000);
+		edt_newpass.setBackgroundColor(Color.TRANSPARENT);
 		
 		edt_retype = (EditText) findViewById(R.id.edt_retype);
-		edt_retype.setBackgroundColor(0x00000000);
+		edt_retype.setBackgroundColor(Color.TRANSPARENT);
 		submit = (Button) findViewById(R.id.submit);
 		back = (TextView) findViewById(R.id.back);
 		backs = (RelativeLayout) findViewById(R.id.backs);
@@ -64,7 +65,7 @@ public class Changepass extends Activity
 		rur_hourse = (WebView) findViewById(R.id.imageView2);
 		rur_hourse
 				.loadUrl("https://backend.example/dhanno/app/uploadedimages/animated-horse-gif-110.gif");
-		rur_hourse.setBackgroundColor(0x00000000);
+		rur_hourse.setBackgroundColor(Color.TRANSPARENT);
 		rur_hourse.setScrollbarFadingEnabled(true);
 		rur_hourse.setHorizontalScrollBarEnabled(false);
 		rur_hourse.setVerticalScrollBarEnabled(false);

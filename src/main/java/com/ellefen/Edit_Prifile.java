@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -117,7 +118,7 @@ RequestParams params = new RequestParams();
 		Picasso.with(getApplicationContext()).load(R.drawable.avtar).transform(new CircleTransform()).into(profile_pic_editprofileImageView);
 		rur_hourse = (WebView) findViewById(R.id.imageView2);
 		rur_hourse.loadUrl("https://backend.example/app/uploadedimages/animated-horse-gif-110.gif");
-		rur_hourse.setBackgroundColor(0);
+		rur_hourse.setBackgroundColor(Color.TRANSPARENT);
 		rur_hourse.setHorizontalScrollBarEnabled(false);
 		rur_hourse.setVerticalScrollBarEnabled(false);
 		/*---------------------connection detection-------------------*/
@@ -279,7 +280,7 @@ intent.putExtra("bundle", "0");
 					edt_name.requestFocus();
 					name_editTxt.setVisibility(View.GONE);
 					edt_name.setVisibility(View.VISIBLE);
-					edt_name.setBackgroundColor(0);
+					edt_name.setBackgroundColor(Color.TRANSPARENT);
 					edt_name.setText(name);
 					btn_ed_name.setMaxHeight(20);
 					btn_ed_name.setPadding(5, 60,5, 5);
@@ -311,7 +312,7 @@ intent.putExtra("bundle", "0");
 				if (!ismail) {
 					email_editTxt.setVisibility(View.GONE);
 					edt_email.setVisibility(View.VISIBLE);
-					edt_email.setBackgroundColor(0);
+					edt_email.setBackgroundColor(Color.TRANSPARENT);
 					edt_email.setText(email);
 					btn_ed_email.setGravity(Gravity.CENTER);
 					btn_ed_email.setBackgroundResource(R.drawable.save);
@@ -339,7 +340,7 @@ intent.putExtra("bundle", "0");
 						if (!ismobile) {
 							moble_editTxt.setVisibility(View.GONE);
 							edt_mobile.setVisibility(View.VISIBLE);
-							edt_mobile.setBackgroundColor(0);
+							edt_mobile.setBackgroundColor(Color.TRANSPARENT);
 							edt_mobile.setText(mobile);
 							btn_ed_mobile.setPadding(5, 15, 5, 5);
 							btn_ed_mobile.setBackgroundResource(R.drawable.save);
@@ -531,7 +532,7 @@ intent.putExtra("bundle", "0");
 
 				byte[] byte_arr = stream.toByteArray();
 
-				encodedString = Base64.encodeToString(byte_arr, 0);
+				encodedString = Base64.encodeToString(byte_arr, Base64.DEFAULT);
 				return "";
 			}
 

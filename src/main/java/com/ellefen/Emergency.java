@@ -6,6 +6,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -55,11 +56,11 @@ public class Emergency extends Activity
 		id = getIntent().getStringExtra("id");
 		
 		edt_name = (EditText) findViewById(R.id.edt_name);
-		edt_name.setBackgroundColor(0x00000000);
+		edt_name.setBackgroundColor(Color.TRANSPARENT);
 		edt_phone = (EditText) findViewById(R.id.edt_phone);
-		edt_phone.setBackgroundColor(0x00000000);
+		edt_phone.setBackgroundColor(Color.TRANSPARENT);
 		edt_emails = (EditText) findViewById(R.id.edt_emails);
-		edt_emails.setBackgroundColor(0x00000000);
+		edt_emails.setBackgroundColor(Color.TRANSPARENT);
 		
 		contact = (Button) findViewById(R.id.btn_contact);
 		logout = (Button) findViewById(R.id.logout);
@@ -70,7 +71,7 @@ public class Emergency extends Activity
 		rur_hourse = (WebView) findViewById(R.id.imageView2);
 		rur_hourse
 				.loadUrl("https://backend.example/dhanno/app/uploadedimages/animated-horse-gif-110.gif");
-		rur_hourse.setBackgroundColor(0x00000000);
+		rur_hourse.setBackgroundColor(Color.TRANSPARENT);
 		rur_hourse.setHorizontalScrollBarEnabled(false);
 		rur_hourse.setVerticalScrollBarEnabled(false);
 		

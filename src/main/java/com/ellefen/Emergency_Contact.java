@@ -152,10 +152,9 @@ public class Emergency_Contact extends Activity {
 		  
 		new GetContact().execute();
 		
-		// Mode 0 is Context.MODE_PRIVATE. The key names used here must match the ones the
-		// registration flow writes.
+		// The key names used here must match the ones the registration flow writes.
 		Constant. register_preference = getSharedPreferences(
-				"registartion", 0);
+				"registartion", MODE_PRIVATE);
 			Constant. register_preference_editor = Constant. register_preference.edit();
 			Constant. register = Constant. register_preference.getBoolean("register",false);
 		
@@ -296,10 +295,9 @@ public class Emergency_Contact extends Activity {
 										ContactsContract.CommonDataKinds.Phone.CONTACT_ID  
 												+ " = " + id, null, null);  
 						phones.moveToFirst();  
-						// "data1" is the column behind Phone.NUMBER. Only the first phone row of
-						// the contact is read.
+						// Only the first phone row of the contact is read.
 						cNumber = phones.getString(phones  
-								.getColumnIndex("data1")); 
+								.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER)); 
 						System.out.println("number is:" + cNumber);
 						phones.close();
 						// The view gets the raw number. The request gets the percent-encoded one,
@@ -355,7 +353,7 @@ public class Emergency_Contact extends Activity {
 											 + " = " + id, null, null);  
 							phones.moveToFirst();  
 							cNumber = phones.getString(phones  
-									.getColumnIndex("data1"));  
+									.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));  
 							System.out.println("number is:" + cNumber);
 							phones.close();
 							second_numbr.setText(cNumber);
@@ -405,7 +403,7 @@ public class Emergency_Contact extends Activity {
 												 + " = " + id, null, null);  
 								phones.moveToFirst();  
 								cNumber = phones.getString(phones  
-										.getColumnIndex("data1"));  
+										.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));  
 								System.out.println("number is:" + cNumber);
 								phones.close();
 								third_number.setText(cNumber);
@@ -764,8 +762,7 @@ public class Emergency_Contact extends Activity {
 				
 			}
 			else {
-				// Duration 1 is Toast.LENGTH_LONG.
-				Toast.makeText(getApplicationContext(), "Contact Not Deleted", 1).show();
+				Toast.makeText(getApplicationContext(), "Contact Not Deleted", Toast.LENGTH_LONG).show();
 			}
 								
 		}

@@ -4,6 +4,7 @@ import android.app.ActionBar;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
@@ -46,7 +47,7 @@ public class Faqs extends Activity
 		rur_hourse = (WebView) findViewById(R.id.imageView2);
 		rur_hourse
 				.loadUrl("https://backend.example/dhanno/app/uploadedimages/animated-horse-gif-110.gif");
-		rur_hourse.setBackgroundColor(0x00000000);
+		rur_hourse.setBackgroundColor(Color.TRANSPARENT);
 		rur_hourse.setHorizontalScrollBarEnabled(false);
 		rur_hourse.setVerticalScrollBarEnabled(false);
 		

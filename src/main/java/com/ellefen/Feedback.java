@@ -75,7 +75,7 @@ public class Feedback extends Activity {
 		
 		// check whether already registered; if so, read the stored id.
 
-		Constant.register_preference = getSharedPreferences("registartion", 0);
+		Constant.register_preference = getSharedPreferences("registartion", MODE_PRIVATE);
 		Constant.register_preference_editor = Constant.register_preference
 				.edit();
 		Constant.register = Constant.register_preference.getBoolean("register",

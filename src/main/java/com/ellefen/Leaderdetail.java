@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.Fragment;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
@@ -110,7 +111,7 @@ public class Leaderdetail extends Fragment {
 		rur_hourse
 				.loadUrl("https://app.example/dhanno/app/uploadedimages/animated-horse-gif-110.gif");
 		// Fully transparent, so the loading GIF draws over the fragment's own background.
-		rur_hourse.setBackgroundColor(0x00000000);
+		rur_hourse.setBackgroundColor(Color.TRANSPARENT);
 		rur_hourse.setHorizontalScrollBarEnabled(false);
 		rur_hourse.setVerticalScrollBarEnabled(false);
 		return view;

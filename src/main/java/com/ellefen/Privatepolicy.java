@@ -4,6 +4,7 @@ import android.app.ActionBar;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.view.animation.Animation;
@@ -37,7 +38,7 @@ public class Privatepolicy extends Activity{
 		rur_hourse = (WebView) findViewById(R.id.webView1);
 		
 		
-		rur_hourse.setBackgroundColor(0x00000000); 
+		rur_hourse.setBackgroundColor(Color.TRANSPARENT); 
 		  rur_hourse.setHorizontalScrollBarEnabled(false);
 		  rur_hourse.setVerticalScrollBarEnabled(false);
 		

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -55,14 +56,14 @@ public class Promotion extends Activity {
 		id = getIntent().getStringExtra("id");
 
 		edtpromo = (EditText) findViewById(R.id.edtpromo);
-		edtpromo.setBackgroundColor(0x00000000);
+		edtpromo.setBackgroundColor(Color.TRANSPARENT);
 		btn_apply = (Button) findViewById(R.id.btn_apply);
 		textback = (TextView) findViewById(R.id.textback);
 		cd = new ConnectionDetector(getApplicationContext());
 		textView2 = (TextView) findViewById(R.id.textView2);
 		rur_hourse = (WebView) findViewById(R.id.imageView2);
 		rur_hourse.loadUrl("https://app.example/dhanno/app/uploadedimages/animated-horse-gif-110.gif");
-		rur_hourse.setBackgroundColor(0x00000000);
+		rur_hourse.setBackgroundColor(Color.TRANSPARENT);
 		hide = (RelativeLayout) findViewById(R.id.layout);
 
 		// Returning false leaves every key event to the EditText's default handling.

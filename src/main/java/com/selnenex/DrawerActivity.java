@@ -89,9 +89,9 @@ public class DrawerActivity extends Activity
 		username = (TextView) findViewById(R.id.username);
 		editeee = (TextView) findViewById(R.id.name);
 		cd = new ConnectionDetector( getApplicationContext());
-		// Mode 0 is MODE_PRIVATE. Saved driver values are read back only when "cardsave" is true
-		// and they are this user's; otherwise no driver is held.
-		Constant.cartprefrence = getSharedPreferences("cardprf", 0);
+		// Saved driver values are read back only when "cardsave" is true and they are this
+		// user's; otherwise no driver is held.
+		Constant.cartprefrence = getSharedPreferences("cardprf", MODE_PRIVATE);
 
 		Constant.cartpreferenceeditor = Constant.cartprefrence.edit();
 
@@ -150,7 +150,7 @@ public class DrawerActivity extends Activity
 		
 		// Constant.id is restored only when "register" is true. getinfo sets that flag after a
 		// response with status "1", and logout clears it.
-		Constant.register_preference = getSharedPreferences("registartion", 0);
+		Constant.register_preference = getSharedPreferences("registartion", MODE_PRIVATE);
 		Constant.register_preference_editor = Constant.register_preference.edit();
 		Constant.register = Constant.register_preference.getBoolean("register", false);
 		if (Constant.register)

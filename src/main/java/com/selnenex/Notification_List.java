@@ -2,6 +2,7 @@ package com.selnenex;
 
 import android.app.ActionBar;
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
@@ -64,7 +65,7 @@ public class Notification_List extends Activity {
 		rur_hourse = (WebView) findViewById(R.id.imageView2);
 		rur_hourse
 				.loadUrl("https://backend.example/app/uploadedimages/animated-horse-gif-110.gif");
-		rur_hourse.setBackgroundColor(0x00000000);
+		rur_hourse.setBackgroundColor(Color.TRANSPARENT);
 		rur_hourse.setHorizontalScrollBarEnabled(false);
 		rur_hourse.setVerticalScrollBarEnabled(false);
 

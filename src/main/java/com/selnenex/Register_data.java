@@ -6,6 +6,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
@@ -63,7 +64,7 @@ public class Register_data extends Activity
 	   	 
 	   	rur_hourse.loadUrl("https://api.app-backend.example/dhanno/app/uploadedimages/animated-horse-gif-110.gif");
 	   	
-	   	rur_hourse.setBackgroundColor(0);
+	   	rur_hourse.setBackgroundColor(Color.TRANSPARENT);
 	   		
 	   	rur_hourse.setHorizontalScrollBarEnabled(false);
 	   	rur_hourse.setVerticalScrollBarEnabled(false);
@@ -86,7 +87,7 @@ public class Register_data extends Activity
 				}
 			});
 	   	
-	   	 Constant.register_preference=getSharedPreferences("registartion", 0);
+	   	 Constant.register_preference=getSharedPreferences("registartion", MODE_PRIVATE);
 	     Constant.register_preference_editor=Constant.register_preference.edit();
 	     Constant.register= Constant.register_preference.getBoolean("register",false);
 	     if(Constant.register)
@@ -148,11 +149,11 @@ public class Register_data extends Activity
 					finish();
 				}
 			});
-		   	 name.setBackgroundColor(0);
-		   	email.setBackgroundColor(0);
-		   	 phone.setBackgroundColor(0);
-	    	 pass.setBackgroundColor(0);
-	    	 code.setBackgroundColor(0);
+		   	 name.setBackgroundColor(Color.TRANSPARENT);
+		   	email.setBackgroundColor(Color.TRANSPARENT);
+		   	 phone.setBackgroundColor(Color.TRANSPARENT);
+	    	 pass.setBackgroundColor(Color.TRANSPARENT);
+	    	 code.setBackgroundColor(Color.TRANSPARENT);
 		   
 		   		 
 			 

@@ -33,7 +33,7 @@ public class Slide_Imeges extends Activity
 				ab.hide();
 				
 				   
-	        	    Constant.register_preference=getSharedPreferences("registartion", 0);
+	        	    Constant.register_preference=getSharedPreferences("registartion", MODE_PRIVATE);
 	 	     Constant.register_preference_editor=Constant.register_preference.edit();
 	 	     Constant.register= Constant.register_preference.getBoolean("register",false);
 	 	     if(Constant.register)
@@ -53,7 +53,7 @@ public class Slide_Imeges extends Activity
 	        	    
 		            
 	        	       
-	        	               Constant.banner_preferene=getSharedPreferences("ban", 0);
+	        	               Constant.banner_preferene=getSharedPreferences("ban", MODE_PRIVATE);
 	        	     Constant.banner_preference_editor=Constant.banner_preferene.edit();
 	        	     Constant.banner= Constant.banner_preferene.getBoolean("slide",false);
 	        	     if(Constant.banner)

@@ -130,7 +130,7 @@ protected void onCreate(Bundle savedInstanceState) {
 		
 		}
 	});
-	Constant.register_preference = getSharedPreferences("registartion", 0);
+	Constant.register_preference = getSharedPreferences("registartion", MODE_PRIVATE);
 	Constant.register_preference_editor = Constant.register_preference.edit();
 	Constant.register = Constant.register_preference.getBoolean("register", false);
 	if (Constant.register) {
