@@ -522,8 +522,7 @@ intent.putExtra("bundle", "0");
 
 			@Override
 			protected String doInBackground(Void... params) {
-				BitmapFactory.Options options = null;
-				options = new BitmapFactory.Options();
+				BitmapFactory.Options options = new BitmapFactory.Options();
 				options.inSampleSize = 3;
 				bitmap = BitmapFactory.decodeFile(imgPath, options);
 

@@ -238,10 +238,9 @@ public class Emergency extends Activity
 		{
 			status = null;
 			ArrayList<HashMap<String, String>> xml = new ArrayList<HashMap<String, String>>();
-			String replace = encodeParam(edt_name.getText().toString().trim());
 			JSONObject json = JSONfunctions
 					.getJSONfromURL("https://backend.example/dhanno/app/emergencycontact.php?id="
-							+ id + "&name=" + replace + "&email="
+							+ id + "&name=" + encodeParam(edt_name.getText().toString().trim()) + "&email="
 							+ encodeParam(edt_emails.getText().toString().trim()) + "&phone="
 							+ encodeParam(edt_phone.getText().toString().trim()));
 			try

@@ -130,8 +130,7 @@ public class Freeride extends FragmentActivity{
 			}
 		});
 		
-		TextView ref_code = (TextView)findViewById(R.id.ref_code);
-		ref_code.setText(refercode);
+		refercodeeee.setText(refercode);
 
 
 		//	refer code 

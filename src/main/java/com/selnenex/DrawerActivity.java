@@ -568,8 +568,7 @@ public class DrawerActivity extends Activity
 					username.setText(name);
 					((DrawerItemCustomAdapter) mDrawerList.getAdapter()).notifyDataSetChanged();
 					
-					String aa=profile_pics;
-					System.out.println("profile pic ==="+aa);
+					System.out.println("profile pic ==="+profile_pics);
 					
 					   try
 					   {

@@ -650,11 +650,10 @@ public class Loginpage extends Activity implements
 			@Override
 			public void onComplete(String response, Object state) {
 				Log.d("Profile", response);
-				String json = response;
-				System.out.println("fecebook json response===="+json);
+				System.out.println("fecebook json response===="+response);
 				try {
 					// Facebook Profile JSON data
-					JSONObject profile = new JSONObject(json);
+					JSONObject profile = new JSONObject(response);
 					name = profile.getString("name");
 					email = profile.optString("email", null);
 					Constant.facebook_id = profile.getString("id");

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -47,7 +46,7 @@ public class ViewPager_Adapter extends PagerAdapter {
 		View itemView = inflater.inflate(R.layout.slider_item, container, false);
 		final ImageView imgflag = (ImageView) itemView.findViewById(R.id.imageView1);
 		imgflag.setImageResource(flag[position]);
-		((ViewPager) container).addView(itemView);
+		container.addView(itemView);
 		// ViewPager also builds neighbouring pages ahead of time, so this can fire while page 2 is
 		// showing. The 2000 ms delay counts from creation, not from display. With fewer than four
 		// images it never fires.
@@ -77,7 +76,7 @@ public class ViewPager_Adapter extends PagerAdapter {
 
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
-		((ViewPager) container).removeView((RelativeLayout) object);
+		container.removeView((RelativeLayout) object);
 
 	}
 }

@@ -72,9 +72,9 @@ public class Wallet_Adapter extends BaseAdapter {
 		balance = (TextView) itemView.findViewById(R.id.textView1);
 		recharge = (TextView) itemView.findViewById(R.id.textView2);
 		mode = (TextView) itemView.findViewById(R.id.textView3);
-		balance.setText((String) resultp.get(Wallet_Activity.WALLET_DATE));
-		recharge.setText("Rs. "+(String) resultp.get(Wallet_Activity.WALLET_RECHARGE));
-		mode.setText("Rs. "+(String) resultp.get(Wallet_Activity.WALLET_BALANCE));
+		balance.setText(resultp.get(Wallet_Activity.WALLET_DATE));
+		recharge.setText("Rs. "+resultp.get(Wallet_Activity.WALLET_RECHARGE));
+		mode.setText("Rs. "+resultp.get(Wallet_Activity.WALLET_BALANCE));
 		
 		
 		return itemView;
