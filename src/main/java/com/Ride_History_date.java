@@ -101,8 +101,8 @@ public class Ride_History_date extends Activity
 			@Override
 			public void onClick(View v) 
 			{
-				Animation ii = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.anim_alpha);
-	      		back.startAnimation(ii);
+				Animation anim = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.anim_alpha);
+	      		back.startAnimation(anim);
 				finish();
 			}
 		});

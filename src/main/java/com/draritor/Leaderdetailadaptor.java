@@ -22,7 +22,7 @@ import java.util.HashMap;
 public class Leaderdetailadaptor  extends BaseAdapter{
 
 	private Context context;
-	 TextView id,to,from,detail,rup;
+	 TextView rank,name,downloads,detail,rup;
      ProgressDialog mProgressDialog;
      ArrayList<HashMap<String,String>> productlistt;
 	 HashMap<String, String> product;
@@ -60,16 +60,16 @@ public class Leaderdetailadaptor  extends BaseAdapter{
 		}
 
 		
-		id = (TextView) itemView.findViewById(R.id.rank);
-		to = (TextView) itemView.findViewById(R.id.name);
-		from = (TextView) itemView.findViewById(R.id.downlode);
+		rank = (TextView) itemView.findViewById(R.id.rank);
+		name = (TextView) itemView.findViewById(R.id.name);
+		downloads = (TextView) itemView.findViewById(R.id.downlode);
 		
 
 		// Rank is 1-based, so position 0 shows "1".
-		id.setText(String.valueOf(position+1));
+		rank.setText(String.valueOf(position+1));
 		System.out.println(resultp.get(Leaderdetail.name));
-		to.setText(resultp.get(Leaderdetail.name));
-		from.setText(resultp.get(Leaderdetail.no_of_download));
+		name.setText(resultp.get(Leaderdetail.name));
+		downloads.setText(resultp.get(Leaderdetail.no_of_download));
 		
 
 		notifyDataSetChanged();

@@ -102,11 +102,11 @@ public class Activity_free extends Fragment
 			JSONObject json = JSONfunctions.getJSONfromURL("https://backend.example/dhanno/app/activity.php?id=" + id);
 			try
 			{
-				JSONArray json_days = json.getJSONArray("response");
-				System.out.println("Login json right click  " + json_days);
-				for (int i = 0; i < json_days.length(); i++)
+				JSONArray jarray = json.getJSONArray("response");
+				System.out.println("Login json right click  " + jarray);
+				for (int i = 0; i < jarray.length(); i++)
 				{
-					JSONObject r = json_days.getJSONObject(i);
+					JSONObject r = jarray.getJSONObject(i);
 					status = r.getString("status");
 					
 					ids = r.getString("id");

@@ -142,7 +142,7 @@ public class Changepass extends Activity
 				}
 				else
 				{
-					StartLogin();
+					StartChangePassword();
 				}
 				
 			}
@@ -163,7 +163,7 @@ public class Changepass extends Activity
 		
 	}
 	
-	private void StartLogin()
+	private void StartChangePassword()
 	{
 		if (Utils.isNetworkAvailable(this))
 		{

@@ -59,7 +59,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class Edit_Prifile extends Activity {
-	public TextView textView2;
+	public TextView Add_home;
 	static TextView imageDetails = null;
 	TextView moble_editTxt, email_editTxt,name_editTxt,Add_work;
 	ImageView btn_ed_name, btn_ed_save;
@@ -100,7 +100,7 @@ RequestParams params = new RequestParams();
 		/*---------------hide-----------------*/
 		hide = (RelativeLayout) findViewById(R.id.layout);
 	/*------------------textview-------------------*/	
-		textView2=(TextView) findViewById(R.id.adress);
+		Add_home=(TextView) findViewById(R.id.adress);
 		name_editTxt = (TextView) findViewById(R.id.name_editTxt);
 		email_editTxt = (TextView) findViewById(R.id.email_editTxt);
 		moble_editTxt = (TextView) findViewById(R.id.moble_editTxt);
@@ -186,13 +186,13 @@ backs.setEnabled(false);
 				}
 				if(addres!=null)
 				{
-					textView2.setVisibility(View.VISIBLE);
-					textView2.setText(addres);
+					Add_home.setVisibility(View.VISIBLE);
+					Add_home.setText(addres);
 				}
 				if(address!=null)
 				{
-					textView2.setVisibility(View.VISIBLE);
-					textView2.setText(address);
+					Add_home.setVisibility(View.VISIBLE);
+					Add_home.setText(address);
 				}
 				else
 				{
@@ -227,12 +227,12 @@ backs.setEnabled(false);
 											Constant.register_preference_editor.remove("saveLogin");
 											Constant.register_preference_editor.clear();
 											Constant.register_preference_editor.commit();
-											Intent obj = new Intent(
+											Intent intent = new Intent(
 													getApplicationContext(),
 													Loginpage.class);
 
-											obj.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-											startActivity(obj);
+											intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+											startActivity(intent);
 											finish();
 
 										} catch (NullPointerException e) {
@@ -776,8 +776,8 @@ intent.putExtra("bundle", "0");
 				intent.putExtra("otptext", "We've sent an OTP via sms to "+ edt_mobile.getText().toString() +", Please wait while we fetch it for you");
 				startActivity(intent);
 				finish();
-				WebView weburlpay=new WebView(getApplicationContext());
-				weburlpay.loadUrl(urls);
+				WebView weburl=new WebView(getApplicationContext());
+				weburl.loadUrl(urls);
 				finish();
 				Toast.makeText(getApplicationContext(), "Otp Sent Successfully", Toast.LENGTH_LONG).show();
 				/*-----------------------login preference-----------------------*/
@@ -837,8 +837,8 @@ intent.putExtra("bundle", "0");
 					intent.putExtra("otptext", "We've sent an OTP via sms to "+ edt_mobile.getText().toString() +", Please wait while we fetch it for you");
 					startActivity(intent);
 					finish();
-					WebView weburlpay=new WebView(getApplicationContext());
-					weburlpay.loadUrl(url);
+					WebView weburl=new WebView(getApplicationContext());
+					weburl.loadUrl(url);
 					finish();
 					Toast.makeText(getApplicationContext(), "Otp Sent Successfully", Toast.LENGTH_LONG).show();
 

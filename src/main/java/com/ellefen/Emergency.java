@@ -38,7 +38,7 @@ public class Emergency extends Activity
 	RelativeLayout backs;
 	EditText edt_name, edt_phone, edt_emails;
 	TextView textback;
-	Button contact, logout;
+	Button contact, save;
 	WebView rur_hourse;
 	
 	ConnectionDetector cd;
@@ -63,7 +63,7 @@ public class Emergency extends Activity
 		edt_emails.setBackgroundColor(Color.TRANSPARENT);
 		
 		contact = (Button) findViewById(R.id.btn_contact);
-		logout = (Button) findViewById(R.id.logout);
+		save = (Button) findViewById(R.id.logout);
 		textback = (TextView) findViewById(R.id.textback);
 		backs = (RelativeLayout) findViewById(R.id.backs);
 		cd = new ConnectionDetector(getApplicationContext());
@@ -84,9 +84,9 @@ public class Emergency extends Activity
 				Animation anim = AnimationUtils.loadAnimation(getApplicationContext(),
 						R.anim.anim_alpha);
 				backs.startAnimation(anim);
-				Intent a = new Intent(getApplicationContext(), Edit_Prifile.class);
+				Intent intent = new Intent(getApplicationContext(), Edit_Prifile.class);
 				
-				startActivity(a);
+				startActivity(intent);
 				finish();
 			}
 		});
@@ -106,7 +106,7 @@ public class Emergency extends Activity
 			}
 		});
 		
-		logout.setOnClickListener(new View.OnClickListener()
+		save.setOnClickListener(new View.OnClickListener()
 		{
 			
 			@Override
@@ -114,31 +114,31 @@ public class Emergency extends Activity
 			{
 				Animation anim = AnimationUtils.loadAnimation(getApplicationContext(),
 						R.anim.anim_alpha);
-				logout.startAnimation(anim);
+				save.startAnimation(anim);
 				
-				logout.setEnabled(false);
+				save.setEnabled(false);
 				if (!cd.isConnectingToInternet())
 				{
 					showFailedAlertBox("Please Check  Your Internet Connection");
-					logout.setEnabled(true);
+					save.setEnabled(true);
 				}
 				else if (edt_name.getText().toString().equals(""))
 				{
 					
 					showFailedAlertBox("Enter Name");
-					logout.setEnabled(true);
+					save.setEnabled(true);
 				}
 				else if (edt_emails.getText().toString().equals(""))
 				{
 					
 					showFailedAlertBox("Enter Email");
-					logout.setEnabled(true);
+					save.setEnabled(true);
 				}
 				else if (edt_phone.getText().toString().equals(""))
 				{
 					
 					showFailedAlertBox("Enter Number");
-					logout.setEnabled(true);
+					save.setEnabled(true);
 				}
 				else
 				{
@@ -245,11 +245,11 @@ public class Emergency extends Activity
 							+ encodeParam(edt_phone.getText().toString().trim()));
 			try
 			{
-				JSONArray json_days = json.getJSONArray("response");
-				System.out.println("Login json right click  " + json_days);
-				for (int i = 0; i < json_days.length(); i++)
+				JSONArray jarray = json.getJSONArray("response");
+				System.out.println("Login json right click  " + jarray);
+				for (int i = 0; i < jarray.length(); i++)
 				{
-					JSONObject r = json_days.getJSONObject(i);
+					JSONObject r = jarray.getJSONObject(i);
 					
 					status = r.getString("status");
 					System.out.println("status  login   " + status);
@@ -270,7 +270,7 @@ public class Emergency extends Activity
 				if ("1".equals(status))
 				{
 					rur_hourse.setVisibility(View.GONE);
-					logout.setEnabled(true);
+					save.setEnabled(true);
 					
 					showFailedAlertBox("Save");
 					
@@ -278,7 +278,7 @@ public class Emergency extends Activity
 				else
 				{
 					rur_hourse.setVisibility(View.GONE);
-					logout.setEnabled(true);
+					save.setEnabled(true);
 					showFailedAlertBox("Try Again........");
 					
 				}

@@ -101,7 +101,7 @@ public class Emergency_Contact extends Activity {
 				delete1.startAnimation(anim);
 				delete1_str=first_numbr.getText().toString();
 				delet_str=delete1_str;
-				showFailedAlertBox("Are you sure want to delete contact");
+				showDeleteAlertBox("Are you sure want to delete contact");
 				// AlertDialog.show() does not block. This check runs right away against the
 				// numbers as they are now, before the user answers the dialog.
 				if(first_numbr.getText().toString().equals("") && second_numbr.getText().toString().equals("")&& third_number.getText().toString().equals("")){
@@ -117,7 +117,7 @@ public class Emergency_Contact extends Activity {
 				delete2.startAnimation(anim);
 				delete2_str=second_numbr.getText().toString();
 				delet_str=delete2_str;
-				showFailedAlertBox("Are you sure want to delete contact");
+				showDeleteAlertBox("Are you sure want to delete contact");
 				if(first_numbr.getText().toString().equals("") && second_numbr.getText().toString().equals("")&& third_number.getText().toString().equals("")){
 					fisr_button.setVisibility(v.VISIBLE);
 				}
@@ -131,7 +131,7 @@ public class Emergency_Contact extends Activity {
 				delete3.startAnimation(anim);
 				delete3_str=third_number.getText().toString();
 				delet_str=delete3_str;
-				showFailedAlertBox("Are you sure want to delete contact");
+				showDeleteAlertBox("Are you sure want to delete contact");
 				if(first_numbr.getText().toString().equals("") && second_numbr.getText().toString().equals("")&& third_number.getText().toString().equals("")){
 					fisr_button.setVisibility(v.VISIBLE);
 				}
@@ -178,7 +178,7 @@ public class Emergency_Contact extends Activity {
 				edit.setText("Delete");
 				
 				if(edit.getText().toString().equals("Delete")){
-					showFailedAlertBox("Are you sure want to delete contact");
+					showDeleteAlertBox("Are you sure want to delete contact");
 				}
 				
 				first_img.setVisibility(View.VISIBLE);
@@ -202,9 +202,9 @@ public class Emergency_Contact extends Activity {
 				final Animation anim = AnimationUtils
 						.loadAnimation(getApplicationContext(), R.anim.anim_alpha);
 				two.startAnimation(anim);
-				Intent contactPickerIntent1 = new Intent(Intent.ACTION_PICK,
+				Intent contactPickerIntent = new Intent(Intent.ACTION_PICK,
 						ContactsContract.Contacts.CONTENT_URI);
-				startActivityForResult(contactPickerIntent1, PICK_CONTACT1);
+				startActivityForResult(contactPickerIntent, PICK_CONTACT1);
 				// Hidden as soon as the picker opens, whatever the picker returns.
 				two.setVisibility(View.GONE);
 			}
@@ -216,7 +216,7 @@ public class Emergency_Contact extends Activity {
 		    	final Animation anim = AnimationUtils
 						.loadAnimation(getApplicationContext(), R.anim.anim_alpha);
 				first_img.startAnimation(anim);
-				showFailedAlertBox("Are you sure want to delete contact");
+				showDeleteAlertBox("Are you sure want to delete contact");
 		    }
 		});
 		
@@ -244,9 +244,9 @@ public class Emergency_Contact extends Activity {
 		    	final Animation anim = AnimationUtils
 						.loadAnimation(getApplicationContext(), R.anim.anim_alpha);
 				fisr_button.startAnimation(anim);
-				Intent contactPickerIntent1 = new Intent(Intent.ACTION_PICK,
+				Intent contactPickerIntent = new Intent(Intent.ACTION_PICK,
 						ContactsContract.Contacts.CONTENT_URI);
-				startActivityForResult(contactPickerIntent1, PICK_CONTACT2);
+				startActivityForResult(contactPickerIntent, PICK_CONTACT2);
 		    }
 		});
 		
@@ -256,9 +256,9 @@ public class Emergency_Contact extends Activity {
 		    	final Animation anim = AnimationUtils
 						.loadAnimation(getApplicationContext(), R.anim.anim_alpha);
 				second_button.startAnimation(anim);
-				Intent contactPickerIntent1 = new Intent(Intent.ACTION_PICK,
+				Intent contactPickerIntent = new Intent(Intent.ACTION_PICK,
 						ContactsContract.Contacts.CONTENT_URI);
-				startActivityForResult(contactPickerIntent1, PICK_CONTACT3);
+				startActivityForResult(contactPickerIntent, PICK_CONTACT3);
 		    }
 		});
 	}
@@ -316,7 +316,7 @@ public class Emergency_Contact extends Activity {
 					second_img.setVisibility(View.GONE);
 					
 					if (!cd.isConnectingToInternet()) {
-						showFailedAlertBox1("Please Check  Your Internet Connection");
+						showFailedAlertBox("Please Check  Your Internet Connection");
 					} else {
 						
 				    // This slot sends Constant.id as the user id, while slots two and three send
@@ -369,7 +369,7 @@ public class Emergency_Contact extends Activity {
 						fisr_button.setVisibility(View.INVISIBLE);
 						
 						if (!cd.isConnectingToInternet()) {
-							showFailedAlertBox1("Please Check  Your Internet Connection");
+							showFailedAlertBox("Please Check  Your Internet Connection");
 						} else {
 							
 					    new Savedata().execute("https://dhanno-server.example/dhanno/app/emergencycontact.php?id="+ids+"&name="+name+"&email=&phone="+cNumber);
@@ -419,7 +419,7 @@ public class Emergency_Contact extends Activity {
 							third_img.setVisibility(View.GONE);
 							
 							if (!cd.isConnectingToInternet()) {
-								showFailedAlertBox1("Please Check  Your Internet Connection");
+								showFailedAlertBox("Please Check  Your Internet Connection");
 							} else {
 								
 						   new Savedata().execute("https://dhanno-server.example/dhanno/app/emergencycontact.php?id="+ids+"&name="+name+"&email=&phone="+cNumber);
@@ -476,7 +476,7 @@ public class Emergency_Contact extends Activity {
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
 			if (!"1".equals(result)) {
-				showFailedAlertBox1("Please try again");
+				showFailedAlertBox("Please try again");
 			}
 		}
 			
@@ -486,7 +486,7 @@ public class Emergency_Contact extends Activity {
 	 * Plain notice dialog. Both buttons only dismiss it. The positive button carries the "no"
 	 * label and the negative one carries "yes".
 	 */
-	private void showFailedAlertBox1(String aMsg) {
+	private void showFailedAlertBox(String aMsg) {
 
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
@@ -614,9 +614,9 @@ public class Emergency_Contact extends Activity {
 				
 			 }else if(addstatus.equals("0")){			
 					rur_hourse.setVisibility(View.GONE);
-					showFailedAlertBox1("Contact Not Found");	
+					showFailedAlertBox("Contact Not Found");	
 							}
-			}catch(NullPointerException abc){				
+			}catch(NullPointerException e){				
 				two.setVisibility(View.VISIBLE);
 				rur_hourse.setVisibility(View.GONE);
 			}
@@ -628,7 +628,7 @@ public class Emergency_Contact extends Activity {
 	 * Confirm-delete dialog. The delete runs on the negative button, which carries the "yes"
 	 * label. The positive ("no") button just cancels.
 	 */
-	private void showFailedAlertBox(String aMsg) {
+	private void showDeleteAlertBox(String aMsg) {
 		
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		
@@ -659,7 +659,7 @@ public class Emergency_Contact extends Activity {
 										// reported. Otherwise the user sees the connection notice
 										// and nothing is deleted.
 										if (!cd.isConnectingToInternet()) {
-											showFailedAlertBox1("Please Check  Your Internet Connection");
+											showFailedAlertBox("Please Check  Your Internet Connection");
 										} else {
 											System.out.println("Constant id ==="+Constant.id);
 											 new Final_Delete_Contact().execute();

@@ -27,7 +27,7 @@ public class Faqs extends Activity
 {
 	
 	ConnectionDetector cd;
-	String term_content;
+	String faq;
 	TextView textback, txttream;
 	WebView rur_hourse;
 	
@@ -116,13 +116,13 @@ public class Faqs extends Activity
 					.getJSONfromURL("https://backend.example/dhanno/appcontent/faq.php");
 			try
 			{
-				JSONArray json_days = json.getJSONArray("response");
-				System.out.println("Login json right click  " + json_days);
-				for (int i = 0; i < json_days.length(); i++)
+				JSONArray jarray = json.getJSONArray("response");
+				System.out.println("Login json right click  " + jarray);
+				for (int i = 0; i < jarray.length(); i++)
 				{
-					JSONObject r = json_days.getJSONObject(i);
+					JSONObject r = jarray.getJSONObject(i);
 					
-					term_content = r.getString("faq");
+					faq = r.getString("faq");
 					
 				}
 			}
@@ -136,13 +136,13 @@ public class Faqs extends Activity
 		{
 			super.onPostExecute(result);
 			rur_hourse.setVisibility(View.GONE);
-			if (term_content == null || term_content.equals(""))
+			if (faq == null || faq.equals(""))
 			{
 				showFailedAlertBox("FAQs are Not Available");
 			}
 			else
 			{
-				txttream.setText(term_content);
+				txttream.setText(faq);
 				
 			}
 		}

@@ -244,12 +244,12 @@ public class Feedback extends Activity {
 							+ comment);
 			try {
 
-				JSONArray Json_surprice = jsoNfromURL.getJSONArray("response");
-				System.out.println("Login json right click  " + Json_surprice);
+				JSONArray jarray = jsoNfromURL.getJSONArray("response");
+				System.out.println("Login json right click  " + jarray);
 
-				for (int i = 0; i < Json_surprice.length(); i++) {
+				for (int i = 0; i < jarray.length(); i++) {
 
-					JSONObject jsonojjects = Json_surprice.getJSONObject(i);
+					JSONObject jsonojjects = jarray.getJSONObject(i);
 					status = jsonojjects.getString("status");
 
 				}
@@ -302,12 +302,12 @@ public class Feedback extends Activity {
 							+ Constant.id);
 			try {
 
-				JSONArray Json_surprice = jsoNfromURL.getJSONArray("response");
-				System.out.println("Login json right click  " + Json_surprice);
+				JSONArray jarray = jsoNfromURL.getJSONArray("response");
+				System.out.println("Login json right click  " + jarray);
 
-				for (int i = 0; i < Json_surprice.length(); i++) {
+				for (int i = 0; i < jarray.length(); i++) {
 
-					JSONObject jsonojject = Json_surprice.getJSONObject(i);
+					JSONObject jsonojject = jarray.getJSONObject(i);
 
 					status = jsonojject.getString("status");
 					if (status.equals("1")) {

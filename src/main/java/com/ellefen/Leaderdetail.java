@@ -45,7 +45,7 @@ public class Leaderdetail extends Fragment {
 	 * Static, so the list and adapter outlive this instance. onCreateView replaces the list with a
 	 * fresh empty one each time the view is built.
 	 */
-	public static ArrayList<HashMap<String, String>> histrorydetail;
+	public static ArrayList<HashMap<String, String>> leaderlist;
 	Context ctx;
 	ListView listView1;
 	JSONArray jsonarray_product;
@@ -63,7 +63,7 @@ public class Leaderdetail extends Fragment {
 		ctx = getActivity();
 		cd = new ConnectionDetector(getActivity());
 		id = data.getString("id");
-		histrorydetail = new ArrayList<HashMap<String, String>>();
+		leaderlist = new ArrayList<HashMap<String, String>>();
 		listView1 = (ListView) view.findViewById(R.id.listView1);
 		daily = (Button) view.findViewById(R.id.button1);
 		weekly = (Button) view.findViewById(R.id.button2);
@@ -163,7 +163,7 @@ public class Leaderdetail extends Fragment {
 					 map2.put(name,jsonobjcet_product.getString("name"));
 					 map2.put(no_of_download,jsonobjcet_product.getString("no_of_download"));
 					 status = jsonobjcet_product.getString("status");
-					 histrorydetail.add(map2);
+					 leaderlist.add(map2);
 					 System.out.println("Product List=======" + status+ "78978978978978" +jsonobjcet_product.getString("name"));
 
 
@@ -180,7 +180,7 @@ public class Leaderdetail extends Fragment {
 				if (status.equals("1")) {
 					rur_hourse.setVisibility(View.GONE);
 					
-					adapter1 = new Leaderdetailadaptor(getActivity(),histrorydetail);
+					adapter1 = new Leaderdetailadaptor(getActivity(),leaderlist);
 
 					listView1.setAdapter(adapter1);
 					adapter1.notifyDataSetChanged();
@@ -197,7 +197,7 @@ public class Leaderdetail extends Fragment {
 	}
 
 	/**
-	 * Loads the daily leaderboard into histrorydetail and hands the whole list to a new adapter.
+	 * Loads the daily leaderboard into leaderlist and hands the whole list to a new adapter.
 	 */
 	private class dailyhistory extends AsyncTask<Void, Void, Void> {
 		// This load's rows: a load tapped before it ends can't add to them.
@@ -207,7 +207,7 @@ public class Leaderdetail extends Fragment {
 		protected void onPreExecute() {
 			super.onPreExecute();
 			rur_hourse.setVisibility(View.VISIBLE);
-			histrorydetail.clear();
+			leaderlist.clear();
 
 		}
 
@@ -275,8 +275,8 @@ public class Leaderdetail extends Fragment {
 
 					rur_hourse.setVisibility(View.GONE);
 					
-					histrorydetail = rows;
-					adapter1 = new Leaderdetailadaptor(getActivity(),histrorydetail);
+					leaderlist = rows;
+					adapter1 = new Leaderdetailadaptor(getActivity(),leaderlist);
 
 					listView1.setAdapter(adapter1);
 					adapter1.notifyDataSetChanged();
@@ -306,7 +306,7 @@ public class Leaderdetail extends Fragment {
 		protected void onPreExecute() {
 			super.onPreExecute();
 			rur_hourse.setVisibility(View.VISIBLE);
-			histrorydetail.clear();
+			leaderlist.clear();
 
 		}
 
@@ -351,8 +351,8 @@ public class Leaderdetail extends Fragment {
 					rur_hourse.setVisibility(View.GONE);
 					weekly.setEnabled(true);
 			
-					histrorydetail = rows;
-					adapter1 = new Leaderdetailadaptor(getActivity(),histrorydetail);
+					leaderlist = rows;
+					adapter1 = new Leaderdetailadaptor(getActivity(),leaderlist);
 					listView1.setAdapter(adapter1);
 					adapter1.notifyDataSetChanged();
 					listView1.setItemsCanFocus(true);

@@ -23,7 +23,7 @@ public class Privatepolicy extends Activity{
 	
 	TextView txttream,textback;
 	ConnectionDetector cd;
-	WebView rur_hourse;
+	WebView page;
 	String privacy;
 	boolean doubleBackToExitPressedOnce = false;
 	
@@ -35,12 +35,12 @@ public class Privatepolicy extends Activity{
 		actionbar.hide();
 		textback=(TextView)findViewById(R.id.textback);
 		cd = new ConnectionDetector(getApplicationContext());
-		rur_hourse = (WebView) findViewById(R.id.webView1);
+		page = (WebView) findViewById(R.id.webView1);
 		
 		
-		rur_hourse.setBackgroundColor(Color.TRANSPARENT); 
-		  rur_hourse.setHorizontalScrollBarEnabled(false);
-		  rur_hourse.setVerticalScrollBarEnabled(false);
+		page.setBackgroundColor(Color.TRANSPARENT); 
+		  page.setHorizontalScrollBarEnabled(false);
+		  page.setVerticalScrollBarEnabled(false);
 		
 		textback.setOnClickListener(new View.OnClickListener() {
 			
@@ -63,7 +63,7 @@ public class Privatepolicy extends Activity{
 		}
 		else
 		{
-			 rur_hourse.loadUrl(JSONfunctions.backendUrl("https://app.example/dhanno/appcontent/privacypolicy.php"));
+			 page.loadUrl(JSONfunctions.backendUrl("https://app.example/dhanno/appcontent/privacypolicy.php"));
 		}
 		
 		

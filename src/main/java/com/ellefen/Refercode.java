@@ -17,7 +17,7 @@ import com.selnenex.R;
  * Shows the refer code passed in the arguments under "refercode" and shares it as plain text.
  */
 public class Refercode extends Fragment {
-	String id, no_of_download, total_mony, first_ride_taken, ids, status;
+	String refercode, no_of_download, total_mony, first_ride_taken, ids, status;
 	TextView ref_code, ref;
 	 TextView textView2;
 	Button share;
@@ -31,12 +31,12 @@ public class Refercode extends Fragment {
 		Bundle data = getArguments();
 		// getArguments() must be set, or this throws. A missing key gives null, which ref_code
 		// shows as empty text.
-		id = data.getString("refercode");
+		refercode = data.getString("refercode");
 
 		ref_code = (TextView) view.findViewById(R.id.ref_code);
 		share = (Button) view.findViewById(R.id.share);
 
-		ref_code.setText(id);
+		ref_code.setText(refercode);
 		share.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -44,7 +44,7 @@ public class Refercode extends Fragment {
 				Animation anim = AnimationUtils.loadAnimation(getActivity(),
 						R.anim.anim_alpha);
 				share.startAnimation(anim);
-				String shareBody = id;
+				String shareBody = refercode;
 				Intent sharingIntent = new Intent(
 						android.content.Intent.ACTION_SEND);
 				sharingIntent.setType("text/plain");

@@ -38,7 +38,7 @@ public class Cancleride extends Activity{
 	TextView textback;
 	TextView txttream;
 	RelativeLayout backs;
-	RadioGroup radio_grp_package_typetxt;
+	RadioGroup reason_group;
 	Button button1;
 	WebView rur_hourse;
 	ConnectionDetector cd;
@@ -61,10 +61,10 @@ public class Cancleride extends Activity{
 		
 		textback=(TextView)findViewById(R.id.textback);
 		button1=(Button)findViewById(R.id.button1);
-		radio_grp_package_typetxt=(RadioGroup) findViewById(R.id.radioGroup);
+		reason_group=(RadioGroup) findViewById(R.id.radioGroup);
 		
-		radio_grp_package_typetxt.clearCheck();
-		radio_grp_package_typetxt.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() 
+		reason_group.clearCheck();
+		reason_group.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() 
 		{
 			
 			@Override
@@ -76,32 +76,32 @@ public class Cancleride extends Activity{
 				 {
 					
 			          // find the selected RadioButton text using getText() method
-						String Package = rb.getText().toString();
+						String reason = rb.getText().toString();
 						if (rb != null && checkedId > -1) 
 						{
-							if (Package != null && Package.length() > 0) 
+							if (reason != null && reason.length() > 0) 
 							{
 						        		
 											// These are independent, case-sensitive substring
 											// checks. A label containing more than one phrase gets
 											// the code of the last match.
-											if (Package.contains("Driver is late")) 
+											if (reason.contains("Driver is late")) 
 											{
 												Radio_id = 5;
 											}
-											 if (Package.contains("Driver asked to cancel")) 
+											 if (reason.contains("Driver asked to cancel")) 
 											{
 												Radio_id = 6;
 											}
-											 if (Package.contains("Change my mind")) 
+											 if (reason.contains("Change my mind")) 
 								             {
 								            	Radio_id = 7;
 								             }
-											 if (Package.contains("Booked another auto")) 
+											 if (reason.contains("Booked another auto")) 
 								             {
 												Radio_id = 8;
 								             }
-											 if (Package.contains("Other")) 
+											 if (reason.contains("Other")) 
 								             {
 								            	 Radio_id = 9;
 								             }

@@ -74,7 +74,7 @@ public class DrawerActivity extends Activity
 	String names = " ";
 	String mobs = " ";
 	String auto = " ";
-	String encodejsin;
+	String encodedpic;
 	TextView editeee;
 	String id;
 	
@@ -178,8 +178,8 @@ public class DrawerActivity extends Activity
 			@Override
 			public void onClick(View v)
 			{
-				Animation aa=AnimationUtils.loadAnimation(getApplicationContext(), R.anim.anim_alpha);
-				editeee.startAnimation(aa);
+				Animation animation=AnimationUtils.loadAnimation(getApplicationContext(), R.anim.anim_alpha);
+				editeee.startAnimation(animation);
 				Intent intent = new Intent(ct, Edit_Prifile.class);
 				intent.putExtra("work", at_work);
 				startActivity(intent);
@@ -409,8 +409,8 @@ public class DrawerActivity extends Activity
 
 									Constant.register_preference_editor.commit();
 
-									Intent obj = new Intent(getApplicationContext(), Loginpage.class);
-									startActivity(obj);
+									Intent intent = new Intent(getApplicationContext(), Loginpage.class);
+									startActivity(intent);
 									// Finishing means Back from the login page does not return to
 									// this drawer.
 									finish();
@@ -572,9 +572,9 @@ public class DrawerActivity extends Activity
 					
 					   try
 					   {
-						encodejsin = URLEncoder.encode(profile_pics, "UTF-8");
+						encodedpic = URLEncoder.encode(profile_pics, "UTF-8");
 						
-						System.out.println("encoded pic=="+encodejsin);
+						System.out.println("encoded pic=="+encodedpic);
 					}
 					   catch (UnsupportedEncodingException e1)
 					   {

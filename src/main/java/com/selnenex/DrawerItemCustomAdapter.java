@@ -47,7 +47,7 @@ public class DrawerItemCustomAdapter extends ArrayAdapter<ObjectDrawerItem> {
 		ImageView imageViewIcon = (ImageView) listItem.findViewById(R.id.imageViewIcon);
 		TextView Name = (TextView) listItem.findViewById(R.id.textViewName);
 		walet=(TextView) listItem.findViewById(R.id.walet);
-		ObjectDrawerItem folder = data[position];
+		ObjectDrawerItem item = data[position];
 
 		try
 		{
@@ -86,8 +86,8 @@ public class DrawerItemCustomAdapter extends ArrayAdapter<ObjectDrawerItem> {
 			
 		
 		// Every row gets its icon and label from the ObjectDrawerItem at the same position.
-		imageViewIcon.setImageResource(folder.icon);
-		Name.setText(folder.name);
+		imageViewIcon.setImageResource(item.icon);
+		Name.setText(item.name);
 
 		
 		}

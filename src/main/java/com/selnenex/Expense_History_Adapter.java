@@ -33,7 +33,7 @@ public class Expense_History_Adapter extends BaseAdapter
 	SharedPreferences.Editor sEdit;
 	SharedPreferences sPrefs;
 	LayoutInflater inflater;
-	TextView date,balance,recharge,mode,Current_bal;
+	TextView date,dateText,recharge,balanceText,Current_bal;
 	ImageView minus, plus,image;
 	Animation animation;
 	double intial_quantity;
@@ -80,15 +80,15 @@ public class Expense_History_Adapter extends BaseAdapter
 			itemView.setSelected(true);
 		}
 		
-		balance=(TextView) itemView.findViewById(R.id.textView1);
+		dateText=(TextView) itemView.findViewById(R.id.textView1);
 		recharge=(TextView) itemView.findViewById(R.id.textView2);
-		mode=(TextView) itemView.findViewById(R.id.textView3);
+		balanceText=(TextView) itemView.findViewById(R.id.textView3);
 		
 		// A missing key shows as "null", or "Rs. null" in the two amount fields, because Java
 		// string concatenation turns null into "null".
-		balance.setText(this.resultp.get(Wallet_Activity.Expence_DATE));
+		dateText.setText(this.resultp.get(Wallet_Activity.Expence_DATE));
 		recharge.setText("Rs. "+this.resultp.get(Wallet_Activity.Expence_RECHARGE));
-		mode.setText("Rs. "+this.resultp.get(Wallet_Activity.Expence_BALANCE));
+		balanceText.setText("Rs. "+this.resultp.get(Wallet_Activity.Expence_BALANCE));
 
 		return itemView;
 	}

@@ -103,14 +103,14 @@ public class Notification_Adapter extends BaseAdapter {
 		
 		// Spaces become %20 so Picasso gets a usable URL. A row without an IMAGE value makes this
 		// call throw.
-		String ss = data.get(position).get(Notification_List.IMAGE)
+		String imageUrl = data.get(position).get(Notification_List.IMAGE)
 				.replaceAll(" ", "%20");
 		// An empty image path shows the launcher icon instead.
-		if (ss.equals("")) {
+		if (imageUrl.equals("")) {
 			Picasso.with(context).load(R.drawable.ic_launcher).into(image);
 		} else {
 			image.setVisibility(View.VISIBLE);
-			Picasso.with(context).load(ss).into(image);
+			Picasso.with(context).load(imageUrl).into(image);
 		}
 
 		

@@ -128,9 +128,9 @@ public class Notification_List extends Activity {
 				}
 				
 				
-				for (int i1 = 0; i1 < jsonarray_product.length(); i1++) {
+				for (int i = 0; i < jsonarray_product.length(); i++) {
 					HashMap<String, String> product = new HashMap<String, String>();
-					jsonobjcet_product = jsonarray_product.getJSONObject(i1);
+					jsonobjcet_product = jsonarray_product.getJSONObject(i);
 
 					// A missing title leaves that row without TITLE. A missing image or success
 					// ends the loop, keeping the rows added so far.

@@ -19,7 +19,7 @@ public class Slide_Imeges extends Activity
 	ViewPager viewPager;
 	Animation animation;
 	Button login,register;
-	int[] flag;
+	int[] images;
 	public static String banner,banner1;
 
 
@@ -68,9 +68,9 @@ public class Slide_Imeges extends Activity
 	        	     }
 	     
 	   		  
-	        flag=new int[]{R.drawable.one,R.drawable.two,R.drawable.three,R.drawable.four};
+	        images=new int[]{R.drawable.one,R.drawable.two,R.drawable.three,R.drawable.four};
 			viewPager=(ViewPager)findViewById(R.id.pager);
-			adapter=new ViewPager_Adapter(Slide_Imeges.this,flag);
+			adapter=new ViewPager_Adapter(Slide_Imeges.this,images);
 			viewPager.setAdapter(adapter);
 			
 		}

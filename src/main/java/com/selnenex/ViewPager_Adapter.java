@@ -14,22 +14,22 @@ import android.widget.RelativeLayout;
 import com.selnenex.utils.Constant;
 
 /**
- * Intro slider, one image resource per page from flag.
+ * Intro slider, one image resource per page from images.
  */
 public class ViewPager_Adapter extends PagerAdapter {
 	// Declare Variables
 	Context context;
-	int[] flag;
+	int[] images;
 	LayoutInflater inflater;
 
-	public ViewPager_Adapter(Context context, int[] flag) {
-		this.flag = flag;
+	public ViewPager_Adapter(Context context, int[] images) {
+		this.images = images;
 		this.context = context;
 	}
 
 	@Override
 	public int getCount() {
-		return flag.length;
+		return images.length;
 	}
 
 	@Override
@@ -44,8 +44,8 @@ public class ViewPager_Adapter extends PagerAdapter {
 		inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View itemView = inflater.inflate(R.layout.slider_item, container, false);
-		final ImageView imgflag = (ImageView) itemView.findViewById(R.id.imageView1);
-		imgflag.setImageResource(flag[position]);
+		final ImageView image = (ImageView) itemView.findViewById(R.id.imageView1);
+		image.setImageResource(images[position]);
 		container.addView(itemView);
 		// ViewPager also builds neighbouring pages ahead of time, so this can fire while page 2 is
 		// showing. The 2000 ms delay counts from creation, not from display. With fewer than four

@@ -47,7 +47,7 @@ public static String Expence_RECHARGE = "pay_ammount";
 public static String Expence_for = "pay_for";
 public static String Expence_CURRENT_BALANCE = "current_wallet_balance";
 public static String Expence_DATE = "date";
-WebView dialog;
+WebView loader;
 RelativeLayout backs;
 EditText amount;
 String id;
@@ -64,8 +64,8 @@ JSONArray jsonarray_product;
 public static TextView total_amount;
 TextView balance,rechar,mod,current,datee;
 String status;
-Wallet_Adapter adapter1;
-Expense_History_Adapter adapter2;
+Wallet_Adapter rechargeAdapter;
+Expense_History_Adapter expenseAdapter;
 
 @Override
 protected void onCreate(Bundle savedInstanceState) {
@@ -77,7 +77,7 @@ protected void onCreate(Bundle savedInstanceState) {
 	wallet_artray_list = new ArrayList<HashMap<String, String>>();
 	
 	listt=(ListView)findViewById(R.id.listView1);
-	dialog=(WebView)findViewById(R.id.imageView2);
+	loader=(WebView)findViewById(R.id.imageView2);
 	recharge=(Button)findViewById(R.id.recharge);
 	expense=(Button)findViewById(R.id.expense);
 	balance=(TextView)findViewById(R.id.textView1);
@@ -91,12 +91,12 @@ protected void onCreate(Bundle savedInstanceState) {
 	total_amount=(TextView)findViewById(R.id.textView6);
 	cd=new ConnectionDetector(getApplicationContext());
 	linn = (RelativeLayout)findViewById(R.id.layout);
-	dialog.loadUrl("https://backend.example/app/uploadedimages/animated-horse-gif-110.gif");
-	dialog.setBackgroundColor(Color.argb(0, 0, 0, 0));
-	dialog.setHorizontalFadingEdgeEnabled(false);
-	dialog.setVerticalFadingEdgeEnabled(false);
-	dialog.setHorizontalScrollBarEnabled(false);
-	dialog.setVerticalScrollBarEnabled(false);
+	loader.loadUrl("https://backend.example/app/uploadedimages/animated-horse-gif-110.gif");
+	loader.setBackgroundColor(Color.argb(0, 0, 0, 0));
+	loader.setHorizontalFadingEdgeEnabled(false);
+	loader.setVerticalFadingEdgeEnabled(false);
+	loader.setHorizontalScrollBarEnabled(false);
+	loader.setVerticalScrollBarEnabled(false);
 	linn.setOnClickListener(new OnClickListener() {
 		
 		@Override
@@ -124,8 +124,8 @@ protected void onCreate(Bundle savedInstanceState) {
 			textback.setEnabled(false);
 			Animation animation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.anim_alpha);
 			textback.startAnimation(animation);
-			Intent inbn =new Intent(Wallet_Activity.this, GoogleMAp_Activity.class);
-			startActivity(inbn);
+			Intent intent =new Intent(Wallet_Activity.this, GoogleMAp_Activity.class);
+			startActivity(intent);
 			finish();	
 		
 		}
@@ -203,7 +203,7 @@ protected void onCreate(Bundle savedInstanceState) {
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
-			dialog.setVisibility(View.VISIBLE);
+			loader.setVisibility(View.VISIBLE);
 		}
 		@Override
 		protected Void doInBackground(Void... params) {
@@ -228,7 +228,7 @@ protected void onCreate(Bundle savedInstanceState) {
 	try {
 
 		if ("1".equals(status)) {
-			dialog.setVisibility(View.GONE);
+			loader.setVisibility(View.GONE);
 			if(wallet.equals("")){
 				Typeface face = Typeface.createFromAsset(getAssets(),"Rupee.ttf");
 				total_amount.setTypeface(face);
@@ -239,7 +239,7 @@ protected void onCreate(Bundle savedInstanceState) {
 				total_amount.setText("` "+wallet);
 			}
 		} else if (status == null) {
-			dialog.setVisibility(View.GONE);
+			loader.setVisibility(View.GONE);
 			showFailedAlertBox("Server Problem");
 		} else{
 			Typeface face = Typeface.createFromAsset(getAssets(),"Rupee.ttf");
@@ -247,7 +247,7 @@ protected void onCreate(Bundle savedInstanceState) {
 			total_amount.setText("` 0");
 			DrawerItemCustomAdapter.walet.setTypeface(face);
 			DrawerItemCustomAdapter.walet.setText("` 0");
-			dialog.setVisibility(View.GONE);
+			loader.setVisibility(View.GONE);
 			showFailedAlertBox("No Wallet Balance ");
 		}
 	} catch (Exception e) {
@@ -258,7 +258,7 @@ protected void onCreate(Bundle savedInstanceState) {
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
-			dialog.setVisibility(View.VISIBLE);
+			loader.setVisibility(View.VISIBLE);
 			recharge.setEnabled(false);
 			expense.setEnabled(false);
 			listt.setAdapter(null);
@@ -310,12 +310,12 @@ protected void onCreate(Bundle savedInstanceState) {
 
 				recharge.setEnabled(true);
 				expense.setEnabled(true);
-				dialog.setVisibility(View.GONE);
+				loader.setVisibility(View.GONE);
 				if ("1".equals(STATUS)) {
 					
-			       adapter1=new Wallet_Adapter(getApplicationContext(),wallet_artray_list);
-			       listt.setAdapter(adapter1);
-			       adapter1.notifyDataSetChanged();
+			       rechargeAdapter=new Wallet_Adapter(getApplicationContext(),wallet_artray_list);
+			       listt.setAdapter(rechargeAdapter);
+			       rechargeAdapter.notifyDataSetChanged();
 			       listt.setItemsCanFocus(true);
 				} else if("0".equals(STATUS)){
 					showFailedAlertBox("There are no Recharge History");
@@ -335,7 +335,7 @@ protected void onCreate(Bundle savedInstanceState) {
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
-			dialog.setVisibility(View.VISIBLE);
+			loader.setVisibility(View.VISIBLE);
 			recharge.setEnabled(false);
 			expense.setEnabled(false);
 			listt.setAdapter(null);
@@ -387,12 +387,12 @@ protected void onCreate(Bundle savedInstanceState) {
 
 				recharge.setEnabled(true);
 				expense.setEnabled(true);
-				dialog.setVisibility(View.GONE);
+				loader.setVisibility(View.GONE);
 				if ("1".equals(STATUS)) {
 					
-			       adapter2=new Expense_History_Adapter (getApplicationContext(),wallet_artray_list);
-			       listt.setAdapter(adapter2);
-			       adapter2.notifyDataSetChanged();
+			       expenseAdapter=new Expense_History_Adapter (getApplicationContext(),wallet_artray_list);
+			       listt.setAdapter(expenseAdapter);
+			       expenseAdapter.notifyDataSetChanged();
 			       listt.setItemsCanFocus(true);
 				} else if("0".equals(STATUS)){
 					showFailedAlertBox("There are no Expense");

@@ -28,7 +28,7 @@ public class Wallet_Adapter extends BaseAdapter {
 	public static HashMap<String, String> resultp = new HashMap<String, String>();
 
 	ImageView image, plus, minus;
-	 TextView balance,recharge,mode,Current_bal,date;
+	 TextView dateText,recharge,balanceText,Current_bal,date;
 	Animation animation;
 	String getquntituy;
 	ProgressDialog mProgressDialog;
@@ -69,12 +69,12 @@ public class Wallet_Adapter extends BaseAdapter {
 			itemView.setSelected(true);
 		}
 
-		balance = (TextView) itemView.findViewById(R.id.textView1);
+		dateText = (TextView) itemView.findViewById(R.id.textView1);
 		recharge = (TextView) itemView.findViewById(R.id.textView2);
-		mode = (TextView) itemView.findViewById(R.id.textView3);
-		balance.setText(resultp.get(Wallet_Activity.WALLET_DATE));
+		balanceText = (TextView) itemView.findViewById(R.id.textView3);
+		dateText.setText(resultp.get(Wallet_Activity.WALLET_DATE));
 		recharge.setText("Rs. "+resultp.get(Wallet_Activity.WALLET_RECHARGE));
-		mode.setText("Rs. "+resultp.get(Wallet_Activity.WALLET_BALANCE));
+		balanceText.setText("Rs. "+resultp.get(Wallet_Activity.WALLET_BALANCE));
 		
 		
 		return itemView;
