@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 9-13: the home screen and its drawer, booking and cancelling a ride, searching a place, the offers. */
+/** The home screen and its drawer, booking and cancelling a ride, searching a place, the offers. */
 public class HomeTest extends AppTest
 {
 	private static final String NO_AUTO = "No auto is free near you right now. Please try again later.";

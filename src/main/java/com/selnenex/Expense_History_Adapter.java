@@ -84,8 +84,8 @@ public class Expense_History_Adapter extends BaseAdapter
 		recharge=(TextView) itemView.findViewById(R.id.textView2);
 		balanceText=(TextView) itemView.findViewById(R.id.textView3);
 		
-		// A missing key shows as "null", or "Rs. null" in the two amount fields, because Java
-		// string concatenation turns null into "null".
+		// A missing amount shows as "Rs. null", because Java string concatenation turns null into
+		// "null". A missing date shows as empty text.
 		dateText.setText(this.resultp.get(Wallet_Activity.Expence_DATE));
 		recharge.setText("Rs. "+this.resultp.get(Wallet_Activity.Expence_RECHARGE));
 		balanceText.setText("Rs. "+this.resultp.get(Wallet_Activity.Expence_BALANCE));

@@ -28,8 +28,8 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
 /**
- * Launch screen. Users with a stored registration go straight to Loginpage, and everyone else
- * picks sign-up or login here.
+ * Opened by SplashActivity after the intro. Users with a stored registration go straight to
+ * Loginpage, and everyone else picks sign-up or login here.
  */
 public class MainActivity extends Activity implements View.OnClickListener {
 	public static MainActivity smCurrentActivity;

@@ -66,8 +66,8 @@ ConnectionDetector cd;
 		Ed_OTPverification = (EditText) findViewById(R.id.otpno);
 		otpmsg = (TextView) findViewById(R.id.otpmsg);
 		Intent in = getIntent();
-		// The "id" and "Mobile" extras go into both server query strings below. A missing extra is
-		// sent as the text "null".
+		// The "id" extra goes into both server query strings below, "Mobile" into the resend one. A
+		// missing extra is sent as the text "null".
 		bundle = in.getStringExtra("bundle");
 		id = in.getStringExtra("id");
 		mob = in.getStringExtra("Mobile");
@@ -134,8 +134,8 @@ ConnectionDetector cd;
 
 			@Override
 			public boolean onKey(View v, int keyCode, KeyEvent event) {
-				// Enter hides the keyboard and does not submit. Returning true consumes Enter for
-				// every key action, so the field never acts on it.
+				// Enter never submits: with an empty field it shows an alert, otherwise it hides the
+				// keyboard. Returning true consumes Enter for every key action.
 				if ((keyCode == event.KEYCODE_ENTER)) {
 					if (Ed_OTPverification.getText().toString().equals(""))
 

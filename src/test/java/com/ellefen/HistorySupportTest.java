@@ -28,7 +28,7 @@ import java.util.concurrent.Callable;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Jobs 16, 17, 19 and 20: ride history, support (FAQs, feedback), about (privacy policy), logout. */
+/** Ride history, support (FAQs, feedback), about (privacy policy), logout. */
 public class HistorySupportTest extends AppTest
 {
 	@Test

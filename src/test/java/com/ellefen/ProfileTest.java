@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 21-24: the profile, change password, emergency contacts, home and work address. */
+/** The profile, change password, emergency contacts, home and work address. */
 public class ProfileTest extends AppTest
 {
 	@Before

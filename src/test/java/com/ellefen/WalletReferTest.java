@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-/** Jobs 14 (wallet), 15 (refer program) and 18 (promotion), each opened as the drawer opens it. */
+/** The wallet, the refer program and the promotion, each opened as the drawer opens it. */
 public class WalletReferTest extends AppTest
 {
 	@Test

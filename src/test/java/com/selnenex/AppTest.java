@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import backend.BackendServer;
 
 /**
- * Base of the job tests: the backend stand-in runs in this JVM and the app's backend.url points at
+ * Base of the tests: the backend stand-in runs in this JVM and the app's backend.url points at
  * it; the device holds what a signed app has (its signature). Helpers drive screens as a person does.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -29,7 +29,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 5-8: log in with e-mail or mobile, with Facebook, with Google, and the forgotten password. */
+/** Log in with e-mail or mobile, with Facebook, with Google, and the forgotten password. */
 public class LoginTest extends AppTest
 {
 	@Test

@@ -28,7 +28,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 2, 3 and 4: sign up in Register_data, verify the OTP in Verification, the OTP from an SMS. */
+/** Sign up in Register_data, verify the OTP in Verification, the OTP from an SMS. */
 public class SignUpTest extends AppTest
 {
 	private String email, mobile;

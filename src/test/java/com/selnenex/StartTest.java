@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Job 1, and the README's start command: the launcher, the intro pages, the splash, sign up or log in. */
+/** The start, and the README's start command: the launcher, the intro pages, the splash, sign up or log in. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartTest extends AppTest
 {
